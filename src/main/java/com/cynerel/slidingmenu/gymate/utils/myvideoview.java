@@ -1,0 +1,25 @@
+package com.cynerel.slidingmenu.gymate.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+public class myvideoview extends VideoView{
+	public myvideoview(Context context) {
+		super(context);
+	}
+
+	public myvideoview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public myvideoview(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int width = getDefaultSize(0, widthMeasureSpec);
+		int height = getDefaultSize(0, heightMeasureSpec);
+		setMeasuredDimension(width, height);
+	}
+}
