@@ -272,7 +272,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
         params.put("underfat", String.valueOf(historyBean.getUnderfat()));
         Log.i("uploaddata",String.valueOf(historyBean.getWeight()));
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.10/api.example/public_html/app/gmbodyindexinsert.php", params, new AsyncHttpResponseHandler() {
+        client.post(MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmbodyindexinsert.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -382,7 +382,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
         params.put("underfat", String.valueOf(historyBean1.getUnderfat()));
         Log.i("uploaddata",String.valueOf(historyBean1.getWeight()));
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.10/api.example/public_html/app/gmbodyindexinsert.php", params, new AsyncHttpResponseHandler() {
+        client.post(MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmbodyindexinsert.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

@@ -407,7 +407,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements
 						parentphoto = "aaa";
 					}
 					ShowImage.ShowImage(ivHead,
-							"http://203.0.113.10/mobile.example/public_html/app/userphoto/"
+							MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/userphoto/")
 									+ parentphoto);
 				} catch (Exception e) {
 					SetUserInfo();

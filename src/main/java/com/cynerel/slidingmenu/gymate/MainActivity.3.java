@@ -388,7 +388,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
         params.put("phone_v", phone);
         params.put("sys_vs", sys_vs);
 
-        asyncHttpClient.post("http://203.0.113.10/api.example/public_html/app/gmaccess1.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmaccess1.php"), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String s) {
@@ -418,7 +418,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
         params.put("accessid", accessid);
         params.put("uid",uid);
 
-        asyncHttpClient.post("http://203.0.113.10/api.example/public_html/app/gmaccessout1.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmaccessout1.php"), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String s) {
@@ -468,7 +468,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
     }
 
     private void postLengthData(final BodyReportListBean.BodylengthBean bodylengthBean) {
-        String post_length_url = "http://203.0.113.10/api.example/public_html/app/gmbodylengthinsert1.php";
+        String post_length_url = MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmbodylengthinsert1.php");
         Log.e("postLengthData",post_length_url);
         //上传数据
         RequestParams params = new RequestParams();
@@ -501,7 +501,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 
     private void postIndexData(final BodyReportListBean.BodyindexBean bodyindexBean) {
 
-        String post_index_url = "http://203.0.113.10/api.example/public_html/app/gmbodyindexinsert.php";
+        String post_index_url = MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmbodyindexinsert.php");
         Log.e("postIndexData",post_index_url);
         //上传数据
         RequestParams params = new RequestParams();

@@ -228,7 +228,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
                                     params.put("age", userAge);
                                     // Posts uid, gender, height and age. The reply's integer field
                                     // "return" selects the outcome below.
-                                    new AsyncRequestUtil().sendRequest("http://203.0.113.10/api.example/public_html/app/"
+                                    new AsyncRequestUtil().sendRequest(MyApplication.url("http://203.0.113.10/api.example/public_html/app/")
                                                     + "gmprofileupdate.php",
                                             new AsyncHttpResponseHandler() {
                                                 @Override
@@ -672,7 +672,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
         requestParams.put("uid", userid1);
-        client.post("http://203.0.113.10/api.example/public_html/app/"
+        client.post(MyApplication.url("http://203.0.113.10/api.example/public_html/app/")
                 + "gmbodylengthhistory.php", requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {

@@ -142,7 +142,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
         AsyncHttpClient ahc = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("uid", userid1);
-        ahc.post("http://203.0.113.10/mobile.example/public_html/app/bodyevaluatingid.php", params, new AsyncHttpResponseHandler() {
+        ahc.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/bodyevaluatingid.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

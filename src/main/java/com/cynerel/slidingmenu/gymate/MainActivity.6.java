@@ -163,7 +163,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements
 				+ MyApplication.getinstans().getIndex() + "//action=" + action);
 		params.put("uid", userid1);
 
-		httpClient1.post("http://203.0.113.10/mobile.example/public_html/gymate/gmprofileget.php", params,
+		httpClient1.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmprofileget.php"), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -290,7 +290,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements
 
 		params.put("parentuid", userid1);
 
-		httpClient.post("http://203.0.113.10/mobile.example/public_html/gymate/gmmultiuserlist.php", params,
+		httpClient.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmmultiuserlist.php"), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String response) {
@@ -367,7 +367,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements
 							params.put("age", userage);
 
 							AsyncRequestUtil requestUtil = new AsyncRequestUtil();
-							requestUtil.sendRequest("http://203.0.113.10/mobile.example/public_html/gymate/gmprofileupdate.php",
+							requestUtil.sendRequest(MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmprofileupdate.php"),
 									new AsyncHttpResponseHandler() {
 
 										public void onSuccess(String response) {

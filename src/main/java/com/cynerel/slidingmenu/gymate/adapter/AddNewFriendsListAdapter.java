@@ -17,6 +17,7 @@ import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.utils.ShowImage;
 
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class AddNewFriendsListAdapter  extends ArrayAdapter<AddNewFriendsListCell> {
 
@@ -45,7 +46,7 @@ public class AddNewFriendsListAdapter  extends ArrayAdapter<AddNewFriendsListCel
 		// The image and text are set for every position, because a recycled row still shows the
 		// previous item's data.
 		ShowImage.ShowImage(viewHolder1.addnewfriendscell_iv,
-				"http://203.0.113.10/mobile.app.example/public_html/app/userphoto/"+addnewfriendslistcell.getPhotot());
+				MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/userphoto/")+addnewfriendslistcell.getPhotot());
 		viewHolder1.addnewfriendscell_tv.setText(addnewfriendslistcell.getNickname().toString());
 		return view;
 	}

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 /**
  * 小建议适配器
@@ -94,7 +95,7 @@ public class AdivceItem extends BaseAdapter{
 
 	public void asynchttpPost(){
 		final AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/mobile.app.example/public_html/app/gmfeedbackget.php";
+		String url = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmfeedbackget.php");
 		
 		SharedPreferences sharedPreferences1 = this.getContext().getSharedPreferences("setting", 
 	      		 Context.MODE_PRIVATE);

@@ -24,6 +24,7 @@ import com.cynerel.slidingmenu.gymate.utils.ShowImage;
 import com.cynerel.slidingmenu.gymate.utils.ShowTime;
 
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class MessageAdapter extends BaseAdapter {
 
@@ -118,7 +119,7 @@ public class MessageAdapter extends BaseAdapter {
 				ShowImage.ShowImage(holder.feedbackhead_iv, selfPhotoUrl);
 			} else {
 				ShowImage.ShowImage(holder.feedbackhead_iv,
-						"http://203.0.113.10/mobile.app.example/public_html/app/userphoto/" + selfPhotoUrl);
+						MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/userphoto/") + selfPhotoUrl);
 			}
 		} else {
 			if (photoUrl.startsWith("http://")

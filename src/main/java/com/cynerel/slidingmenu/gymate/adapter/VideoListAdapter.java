@@ -19,6 +19,7 @@ import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.utils.ShowImage;
 
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class VideoListAdapter extends ArrayAdapter<VideoListCell> {
 
@@ -55,7 +56,7 @@ public class VideoListAdapter extends ArrayAdapter<VideoListCell> {
         TextView title2=(TextView) rlItem.findViewById(R.id.videotitle2_tv);
         // The cell's image path is appended straight to the prefix, so it must be relative to it;
         // a null path becomes the text null in the URL.
-        String url = "http://203.0.113.10/mobile.app.example/public_html/"+videoListCell.getImageurl();
+        String url = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/")+videoListCell.getImageurl();
         ShowImage.ShowImage(iv, url);
 
         title1.setText(videoListCell.getTitle1());

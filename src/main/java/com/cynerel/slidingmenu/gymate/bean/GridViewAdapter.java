@@ -18,6 +18,7 @@ import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.utils.ShowImage;
 
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class GridViewAdapter extends ArrayAdapter<GridviewCell>{
     /**
@@ -59,7 +60,7 @@ public class GridViewAdapter extends ArrayAdapter<GridviewCell>{
         if(position!=5) {
             // The item at index 5 must still exist in the list for the grid to reach that
             // position, but its photo, name and count are never read.
-            String url = "http://203.0.113.10/mobile.app.example/public_html/" + gridviewCell.getPhoto();
+            String url = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/") + gridviewCell.getPhoto();
             ShowImage.ShowImage(viewHolder.iv, url);
 
             viewHolder.tv.setText(gridviewCell.getName());

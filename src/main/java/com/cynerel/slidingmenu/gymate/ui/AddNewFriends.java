@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 /**
  * 添加新朋友 界面
@@ -68,7 +69,7 @@ public class AddNewFriends extends Activity {
      * @param fid
      */
     private void asyhttpAgreefrsApply(String fid) {
-        String urlStr = "http://203.0.113.10/mobile.example/public_html/gymate/gmfriendapplyset.php";
+        String urlStr = MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmfriendapplyset.php");
         RequestParams params = new RequestParams();
         params.put("fid", fid);
         AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -96,7 +97,7 @@ public class AddNewFriends extends Activity {
      * 获取最新的好友申请列表
      */
     private void asynchttpGetNewFriends() {
-        String urlStr = "http://203.0.113.10/mobile.example/public_html/gymate/gmfriendapplylistget.php";
+        String urlStr = MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmfriendapplylistget.php");
         RequestParams params = new RequestParams();
 
         String userid3 = getSharedPreferences("setting", MODE_PRIVATE).getString("userid3", "0");

@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 /**
  * 文章详情界面
@@ -85,7 +86,7 @@ public class ArticleDetail extends Activity {
      * 取消收藏
      */
     private void CancleCollectArticle() {
-        String urlStr = "http://203.0.113.10/mobile.example/public_html/gymate/gmadvcollectdel.php";
+        String urlStr = MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmadvcollectdel.php");
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("uid", userid);
@@ -128,7 +129,7 @@ public class ArticleDetail extends Activity {
      */
     private void CollectArticle() {
 
-        String urlStr = "http://203.0.113.10/mobile.example/public_html/gymate/gmhealthcollection.php";
+        String urlStr = MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmhealthcollection.php");
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("uid", userid);
@@ -174,7 +175,7 @@ public class ArticleDetail extends Activity {
 
     //获取文章详情
     private void asynchttpGetArticleContent() {
-        String urlStr = "http://203.0.113.10/mobile.example/public_html/gymate/gmhealthadviceget.php";
+        String urlStr = MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmhealthadviceget.php");
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("adviceid", adviceid);

@@ -23,6 +23,7 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class AutoLoginActivity extends Activity {
 
@@ -117,7 +118,7 @@ public class AutoLoginActivity extends Activity {
 		loginParams.put("phone_v", phone_v);
 		loginParams.put("sys_vs", sys_vs);
 		loginClient.post(
-				"http://203.0.113.10/api.example/public_html/app/gmlogin1.php",
+				MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmlogin1.php"),
 				loginParams, new AsyncHttpResponseHandler() {
 
 					@Override

@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class BodyIndex extends Activity implements View.OnClickListener {
 	private TextView weightstate_tv, weightnumber_tv;
@@ -75,7 +76,7 @@ public class BodyIndex extends Activity implements View.OnClickListener {
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient
-				.post("http://203.0.113.10/api.example/public_html/app/gmbodyevaluatingid.php",
+				.post(MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmbodyevaluatingid.php"),
 						getBodyStateParams, new AsyncHttpResponseHandler() {
 
 							@Override

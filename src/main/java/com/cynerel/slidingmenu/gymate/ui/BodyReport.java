@@ -65,6 +65,7 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class BodyReport extends Activity implements View.OnClickListener {
 
@@ -260,12 +261,12 @@ public class BodyReport extends Activity implements View.OnClickListener {
 		}
 	}
 
-	String urlbodyday = "http://203.0.113.10/api/gmbodyindexhistory.php";
+	String urlbodyday = MyApplication.url("http://203.0.113.10/api/gmbodyindexhistory.php");
 	private void asynchttpGetBodyData() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("uid", userid1);
-		client.post("http://203.0.113.10/api/gmbodythreedate.php", params, new AsyncHttpResponseHandler() {
+		client.post(MyApplication.url("http://203.0.113.10/api/gmbodythreedate.php"), params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -722,7 +723,7 @@ public class BodyReport extends Activity implements View.OnClickListener {
 		RequestParams params=new RequestParams();
 		params.put("uid", userid1);
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.post("http://203.0.113.10/api/gmbodyevaluatingid.php", params, new AsyncHttpResponseHandler() {
+		client.post(MyApplication.url("http://203.0.113.10/api/gmbodyevaluatingid.php"), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);				

@@ -59,6 +59,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 /**
  * The activity is also the click listener for the two minute tabs and the sixteen food tiles;
@@ -330,7 +331,7 @@ public class BodyReport1 extends Activity implements View.OnClickListener {
     /**
      * Endpoint for the weight history that feeds the line chart.
      */
-    String urlbodyday = "http://203.0.113.10/mobile.example/public_html/gymate/gmbodyindexhistory.php";
+    String urlbodyday = MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmbodyindexhistory.php");
     /**
      * X-axis labels for the chart, rebuilt on every successful history response; index i matches
      * index i of weight.
@@ -1173,7 +1174,7 @@ public class BodyReport1 extends Activity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("uid", userid1);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-        asyncHttpClient.post("http://203.0.113.10/mobile.example/public_html/gymate/gmbodyevaluatingid.php",
+        asyncHttpClient.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmbodyevaluatingid.php"),
                 params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String content) {

@@ -260,7 +260,7 @@ public class ChangeBasicInfo extends Activity implements OnClickListener{
 			RequestParams params = new RequestParams();
 			params.put("uid",userid);
 			params.put(info,content);
-			client.post("http://203.0.113.10/api.example/public_html/app/gmprofileupdate.php", params, new AsyncHttpResponseHandler() {
+			client.post(MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmprofileupdate.php"), params, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int statusCode, String content) {

@@ -27,6 +27,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class ClassInfoActivity extends Activity {
 
@@ -101,7 +102,7 @@ public class ClassInfoActivity extends Activity {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("commonclasssid", commonclasssid);
-		asyncHttpClient.post("http://203.0.113.10/api.example/public_html/app/gmclassdtget.php", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.post(MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmclassdtget.php"), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -144,7 +145,7 @@ public class ClassInfoActivity extends Activity {
 		params.put("uid", uid);
 		params.put("commonclasssid",commonclasssid );
 		Log.d("applyJoinClass", params.toString());
-		asyncHttpClient.post("http://203.0.113.10/api.example/public_html/app/gmregisterclassset.php", params, new AsyncHttpResponseHandler(){
+		asyncHttpClient.post(MyApplication.url("http://203.0.113.10/api.example/public_html/app/gmregisterclassset.php"), params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(String content) {

@@ -44,6 +44,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class ClubIntroduce extends Activity implements OnClickListener {
 	private TextView clubintroducename_tv;
@@ -202,10 +203,10 @@ public class ClubIntroduce extends Activity implements OnClickListener {
 		clubintroducename_tv.setText(clubname);
 		// The logo path from the intent is appended to the server base to form the full image
 		// address.
-		String url = "http://203.0.113.10/mobile.club.example/public_html/" + clublogo;
+		String url = MyApplication.url("http://203.0.113.10/mobile.club.example/public_html/") + clublogo;
 		ShowImage.ShowImage(clubintroducelogo_iv, url);
 		// 网络请求
-		String url2 = "http://203.0.113.10/mobile.club.example/public_html/app/gmserviceget.php";
+		String url2 = MyApplication.url("http://203.0.113.10/mobile.club.example/public_html/app/gmserviceget.php");
 		RequestParams params = new RequestParams();
 		params.put("comid", comid);
 		params.put("branchid", branchid);
@@ -318,7 +319,7 @@ public class ClubIntroduce extends Activity implements OnClickListener {
 				SharedPreferences preferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
 				params.put("uid", preferences.getString("userid3", "0"));
 				AsyncHttpClient ahc = new AsyncHttpClient();
-				ahc.post("http://203.0.113.10/mobile.club.example/public_html/app/gmmemberset.php", params, new AsyncHttpResponseHandler() {
+				ahc.post(MyApplication.url("http://203.0.113.10/mobile.club.example/public_html/app/gmmemberset.php"), params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);

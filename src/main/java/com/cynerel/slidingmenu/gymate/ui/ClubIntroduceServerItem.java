@@ -29,6 +29,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class ClubIntroduceServerItem extends Activity {
 	private ListView clubintroduceserveritem_lv;
@@ -57,7 +58,7 @@ public class ClubIntroduceServerItem extends Activity {
 		
 		// The photo path from the intent is appended to the server base to form the full image
 		// address.
-		String url = "http://203.0.113.10/mobile.club.example/public_html/" +getIntent().getStringExtra("servicephoto");
+		String url = MyApplication.url("http://203.0.113.10/mobile.club.example/public_html/") +getIntent().getStringExtra("servicephoto");
 		ShowImage.ShowImage(club_intro_server_item_iv, url);
 		club_intro_server_info_item_tv.setText(getIntent().getStringExtra("serviceintro"));
 		
@@ -81,7 +82,7 @@ public class ClubIntroduceServerItem extends Activity {
 	 * request goes out.
 	 */
 	private void asynchttpPost() {
-		String url = "http://203.0.113.10/mobile.club.example/public_html/app/gmservicedtget.php";
+		String url = MyApplication.url("http://203.0.113.10/mobile.club.example/public_html/app/gmservicedtget.php");
 		RequestParams params = new RequestParams();
 		Intent intent = getIntent();
 		String bserviceid = intent.getStringExtra("b_serviceid");

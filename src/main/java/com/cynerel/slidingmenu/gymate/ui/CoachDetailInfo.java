@@ -31,6 +31,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class CoachDetailInfo extends Activity implements OnClickListener {
 
@@ -88,7 +89,7 @@ public class CoachDetailInfo extends Activity implements OnClickListener {
 		coach_level_tv.setText(getIntent().getStringExtra("coachlevel")
 				+ this.getResources().getString(R.string.coach));
 		coach_head_iv = (ImageView) findViewById(R.id.coach_head_iv);
-		String url = "http://203.0.113.10/mobile.club.example/public_html/"
+		String url = MyApplication.url("http://203.0.113.10/mobile.club.example/public_html/")
 				+ getIntent().getStringExtra("coachphoto");
 		ShowImage.ShowImage(coach_head_iv, url);
 		coachdetailname_tv = (TextView) findViewById(R.id.coachdetailname_tv);
@@ -110,7 +111,7 @@ public class CoachDetailInfo extends Activity implements OnClickListener {
 		params.put("uid", preferences.getString("userid3", "0"));
 		params.put("comid", comid);
 		AsyncHttpClient ahc = new AsyncHttpClient();
-		ahc.post("http://203.0.113.10/mobile.club.example/public_html/app/gmmemberset.php", params,
+		ahc.post(MyApplication.url("http://203.0.113.10/mobile.club.example/public_html/app/gmmemberset.php"), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -157,7 +158,7 @@ public class CoachDetailInfo extends Activity implements OnClickListener {
 		String coachname = intent.getStringExtra("coachname");
 		coachdetailname_tv.setText(coachname);
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/mobile.club.example/public_html/app/gmbuserdtget.php";
+		String url = MyApplication.url("http://203.0.113.10/mobile.club.example/public_html/app/gmbuserdtget.php");
 		RequestParams params = new RequestParams();
 		params.put("busertype", busertype);
 		params.put("buid", buid);

@@ -19,6 +19,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class CoachInfoActivity extends Activity {
 
@@ -94,7 +95,7 @@ public class CoachInfoActivity extends Activity {
         params.put("buid", buid);
         params.put("busertype",busertype);
         Log.i("params",""+params);
-        client.post("http://203.0.113.10/mobile.app.example/public_html/gymate/gmbuserdtget.php",params,new AsyncHttpResponseHandler(){
+        client.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/gymate/gmbuserdtget.php"),params,new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(final String s) {
                 super.onSuccess(s);

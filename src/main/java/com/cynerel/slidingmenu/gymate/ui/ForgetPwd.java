@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class ForgetPwd extends Activity implements View.OnClickListener {
 
@@ -91,7 +92,7 @@ public class ForgetPwd extends Activity implements View.OnClickListener {
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		params.put("phoneto", phonenumber.getText().toString());
-		client.post("http://203.0.113.10/mobile.app.example/public_html/gymate/SendSMS.php", params, new AsyncHttpResponseHandler(){
+		client.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/gymate/SendSMS.php"), params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(final String s) {
 				super.onSuccess(s);

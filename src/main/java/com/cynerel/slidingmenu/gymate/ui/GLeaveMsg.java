@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class GLeaveMsg extends Activity {
 
@@ -97,7 +98,7 @@ public class GLeaveMsg extends Activity {
 		params.put("count", pageIndex * PAGESIZE + "");
 		Log.i("asyHttpGetMsg", "fid:"+fid+"count:"+pageIndex * PAGESIZE);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/mobile.app.example/public_html/gymate/gmfriendmsgget.php", params, new AsyncHttpResponseHandler() {
+		client.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/gymate/gmfriendmsgget.php"), params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String s) {
@@ -156,7 +157,7 @@ public class GLeaveMsg extends Activity {
 		params.put("uid", uid);
 		params.put("msg", input_text.getText().toString());
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/mobile.app.example/public_html/gymate/gmfriendmsgset.php", params,
+		client.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/gymate/gmfriendmsgset.php"), params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

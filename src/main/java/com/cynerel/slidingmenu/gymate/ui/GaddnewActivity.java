@@ -23,6 +23,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class GaddnewActivity extends Activity implements View.OnClickListener {
 	private ImageView ivback, activityphoto_iv;
@@ -167,7 +168,7 @@ public class GaddnewActivity extends Activity implements View.OnClickListener {
 		rp.put("activity_endtime",timeday+" "+endTime);//活动结束时间
 		rp.put("total", joinpersonnumber_et.getText().toString());//活动参加人数
 		AsyncHttpClient ahc=new AsyncHttpClient();
-		ahc.post("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmactivityset.php", rp, new AsyncHttpResponseHandler(){
+		ahc.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmactivityset.php"), rp, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);

@@ -24,6 +24,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 //健身房 的课程表
 
@@ -85,7 +86,7 @@ public class Gclass extends Activity implements View.OnClickListener {
 
 		Log.i("uid", rp.toString());
 		AsyncHttpClient ahc = new AsyncHttpClient();
-		ahc.post("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmcommonclassget.php", rp,
+		ahc.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmcommonclassget.php"), rp,
 				new AsyncHttpResponseHandler() {
 
 					@Override

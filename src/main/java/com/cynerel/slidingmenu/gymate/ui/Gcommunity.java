@@ -33,6 +33,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class Gcommunity extends Fragment implements View.OnClickListener {
 
@@ -108,7 +109,7 @@ public class Gcommunity extends Fragment implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("top", "1");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/mobile.app.example/public_html/app/gmadvicetopget.php", params,
+		client.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmadvicetopget.php"), params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -152,7 +153,7 @@ public class Gcommunity extends Fragment implements View.OnClickListener {
 		AsyncHttpClient asyhttp = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("uid", useruid);
-		asyhttp.post("http://203.0.113.10/mobile.app.example/public_html/app/gmmemberjd.php", params,
+		asyhttp.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmmemberjd.php"), params,
 				new AsyncHttpResponseHandler() {
 			public void onSuccess(String response) {
 				super.onSuccess(response);

@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class Gfeedback extends Activity {
 
@@ -97,7 +98,7 @@ public class Gfeedback extends Activity {
 		params.put("suggestion", Gfbsuggestion_et.getText().toString());
 		params.put("fbemail", Gfbemail_et.getText().toString());
 		params.put("fbphone", Gfbphone_et.getText().toString());
-		asynchttp.post("http://203.0.113.10/mobile.app.example/public_html/app/gmfeedback.php", params,
+		asynchttp.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmfeedback.php"), params,
 				new AsyncHttpResponseHandler() {
 
 			@Override

@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class Gfriends extends Fragment implements View.OnClickListener {
 
@@ -109,7 +110,7 @@ public class Gfriends extends Fragment implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("fid", fid);
 		AsyncHttpClient asyhttpclient = new AsyncHttpClient();
-		asyhttpclient.post("http://203.0.113.10/mobile.app.example/public_html/app/gmfriendelete.php", params,
+		asyhttpclient.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmfriendelete.php"), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -142,7 +143,7 @@ public class Gfriends extends Fragment implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("uid", uid);
 		AsyncHttpClient asyhttpclient = new AsyncHttpClient();
-		asyhttpclient.post("http://203.0.113.10/mobile.app.example/public_html/app/gmfriendlistget.php", params,
+		asyhttpclient.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmfriendlistget.php"), params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class Ghistory extends Activity implements View.OnClickListener {
 	private ImageView ghistoryBack_iv;
@@ -64,14 +65,14 @@ public class Ghistory extends Activity implements View.OnClickListener {
 
 	private String userid1;
 
-	String urlbodyday = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexhistory.php";
-	String urlroundday = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthhistory.php";
-	String urlbodyweek = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexweek.php";
-	String urlroundweek = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthweek.php";
-	String urlbodymonth = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexmonth.php";
-	String urlroundmonth = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthmonth.php";
-	String urlbodyyear = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexyear.php";
-	String urlroundyear = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthyear.php";
+	String urlbodyday = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexhistory.php");
+	String urlroundday = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthhistory.php");
+	String urlbodyweek = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexweek.php");
+	String urlroundweek = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthweek.php");
+	String urlbodymonth = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexmonth.php");
+	String urlroundmonth = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthmonth.php");
+	String urlbodyyear = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexyear.php");
+	String urlroundyear = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthyear.php");
 
 	private int select_unit_index = 0;
 	private int select_unit_rule = 0;

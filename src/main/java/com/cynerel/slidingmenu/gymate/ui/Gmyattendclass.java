@@ -23,6 +23,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 //我参加的课程
 public class Gmyattendclass extends Activity {
@@ -78,7 +79,7 @@ public class Gmyattendclass extends Activity {
 		params.put("branchid",branchid );
 		Log.i("param",params.toString());
 		AsyncHttpClient async = new AsyncHttpClient();
-		async.post("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmregisterclassget.php", params, new AsyncHttpResponseHandler() {
+		async.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmregisterclassget.php"), params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {

@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class Gmyclub extends Activity implements OnClickListener {
 
@@ -83,7 +84,7 @@ public class Gmyclub extends Activity implements OnClickListener {
 		params.put("branchid", branchid);
 		params.put("comid", comid);
         Log.i("parms", userid+"//"+branchid+"//"+comid+"//"+imgurl+"//"+comname);
-		async.post("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmmemberdtget.php", params,
+		async.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmmemberdtget.php"), params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

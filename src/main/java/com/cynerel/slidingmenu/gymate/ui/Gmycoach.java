@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class Gmycoach extends Activity implements OnClickListener {
     private ImageView mycoachBack_iv;
@@ -116,7 +117,7 @@ public class Gmycoach extends Activity implements OnClickListener {
         params.put("branchid",branchid);//传递俱乐部id
         params.put("coachingid",coachingid);//传递课程id
         Log.d("asynchttpPost", branchid + "   " + coachingid);
-        async.post("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmcoachingtableget.php", params, new AsyncHttpResponseHandler() {
+        async.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmcoachingtableget.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

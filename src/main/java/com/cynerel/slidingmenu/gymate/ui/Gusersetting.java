@@ -237,7 +237,7 @@ public class Gusersetting extends Fragment implements View.OnClickListener {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("uid", userid1);
-		httpClient.post("http://203.0.113.10/mobile.example/public_html/app/gmprofileget.php", params,
+		httpClient.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmprofileget.php"), params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

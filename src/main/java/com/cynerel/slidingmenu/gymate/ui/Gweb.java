@@ -7,6 +7,7 @@ import android.view.Window;
 import android.webkit.WebView;
 
 import com.cynerel.slidingmenu.gymate.R;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 /**
  * 公司网站
@@ -23,7 +24,7 @@ public class Gweb extends Activity {
 		gymate_web = (WebView) findViewById(R.id.gymate_web);
 		gymate_web.getSettings().setJavaScriptEnabled(true);
 		gymate_web.getSettings().setBuiltInZoomControls(true);
-		gymate_web.loadUrl("http://203.0.113.10/www.example/");
+		gymate_web.loadUrl(MyApplication.url("http://203.0.113.10/www.example/"));
 		
 		//点击返回按钮
 		findViewById(R.id.webBack_btn).setOnClickListener(new View.OnClickListener() {

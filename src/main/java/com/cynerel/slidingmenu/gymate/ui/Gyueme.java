@@ -29,6 +29,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class Gyueme extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener{
     private GridView gridView;
@@ -121,7 +122,7 @@ public class Gyueme extends Fragment implements View.OnClickListener, AdapterVie
         RequestParams params = new RequestParams();
         params.put("count", "5");
         AsyncHttpClient ahc = new AsyncHttpClient();
-        ahc.post("http://203.0.113.10/mobile.app.example/public_html/app/gmactivitypopget.php", params,new AsyncHttpResponseHandler(){
+        ahc.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmactivitypopget.php"), params,new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(String res) {
                 super.onSuccess(res);
@@ -150,7 +151,7 @@ public class Gyueme extends Fragment implements View.OnClickListener, AdapterVie
 
     private void httpgrid(){
         AsyncHttpClient ahc = new AsyncHttpClient();
-        ahc.post("http://203.0.113.10/mobile.app.example/public_html/app/gmacttypeget.php", new AsyncHttpResponseHandler() {
+        ahc.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmacttypeget.php"), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String res) {
                 super.onSuccess(res);

@@ -20,6 +20,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class GyuemeActivitylist extends Activity implements AdapterView.OnItemClickListener{
     private String typeid;
@@ -93,7 +94,7 @@ public class GyuemeActivitylist extends Activity implements AdapterView.OnItemCl
         RequestParams params = new RequestParams();
         params.put("uid", userid1);
         AsyncHttpClient ahc = new AsyncHttpClient();
-        ahc.post("http://203.0.113.10/mobile.app.example/public_html/app/gmactivityjoinget.php", params, new AsyncHttpResponseHandler(){
+        ahc.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmactivityjoinget.php"), params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(String res) {
                 super.onSuccess(res);
@@ -115,7 +116,7 @@ public class GyuemeActivitylist extends Activity implements AdapterView.OnItemCl
         RequestParams params = new RequestParams();
         params.put("uid", userid1);
         AsyncHttpClient ahc = new AsyncHttpClient();
-        ahc.post("http://203.0.113.10/mobile.app.example/public_html/app/gmactivitypersget.php", params, new AsyncHttpResponseHandler(){
+        ahc.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmactivitypersget.php"), params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(String res) {
                 super.onSuccess(res);
@@ -160,7 +161,7 @@ public class GyuemeActivitylist extends Activity implements AdapterView.OnItemCl
         RequestParams params = new RequestParams();
         params.put("activitytypeid", typeid);
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.post("http://203.0.113.10/mobile.app.example/public_html/app/gmactivitylistget.php", params, new AsyncHttpResponseHandler(){
+        httpClient.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmactivitylistget.php"), params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(String res) {
                 super.onSuccess(res);

@@ -32,6 +32,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class HandInput extends Activity implements View.OnClickListener{
 	private Button handinputfinish_btn;
@@ -182,7 +183,7 @@ public class HandInput extends Activity implements View.OnClickListener{
 		historyBean.setBicep(map.get("5"));
 		historyBean.setThigh(map.get("6"));
 		historyBean.setCalf(map.get("7"));
- 	    client.post("http://203.0.113.10/mobile.example/public_html/app/gmbodylengthinsert1.php",params,new AsyncHttpResponseHandler(){
+ 	    client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmbodylengthinsert1.php"),params,new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);	

@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class HealthAdvice extends Activity implements AdapterView.OnItemClickListener,View.OnClickListener{
 	private ImageView healthadviceBack;//健康建议返回按钮
@@ -83,7 +84,7 @@ public class HealthAdvice extends Activity implements AdapterView.OnItemClickLis
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		params.put("healthtype", healthType);
-		client.post("http://203.0.113.10/mobile.example/public_html/app/gmhealthtopget.php",params,new AsyncHttpResponseHandler(){
+		client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmhealthtopget.php"),params,new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
@@ -116,7 +117,7 @@ public class HealthAdvice extends Activity implements AdapterView.OnItemClickLis
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		params.put("healthtype", healthType);
-		client.post("http://203.0.113.10/mobile.example/public_html/app/gmadvicelistget.php",params,new AsyncHttpResponseHandler(){
+		client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmadvicelistget.php"),params,new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);

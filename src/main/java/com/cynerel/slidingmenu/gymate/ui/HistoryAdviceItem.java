@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class HistoryAdviceItem extends Activity implements OnClickListener{
 	private TextView feedbacktopic_tv,feedbackstate_tv,feedbacktime_tv,advicecontent_tv;
@@ -78,7 +79,7 @@ public class HistoryAdviceItem extends Activity implements OnClickListener{
 		RequestParams params=new RequestParams();
 		params.put("fbid", fbid);
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.post("http://203.0.113.10/mobile.example/public_html/app/gmfbfollowupget.php", params, new AsyncHttpResponseHandler(){
+		client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmfbfollowupget.php"), params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(String content) {
@@ -163,7 +164,7 @@ public class HistoryAdviceItem extends Activity implements OnClickListener{
 		final String userid=spf.getString("userid3", "0");
 		params.put("userid", userid);
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.post("http://203.0.113.10/mobile.example/public_html/app/gmfollowupset.php", params, new AsyncHttpResponseHandler(){
+		client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmfollowupset.php"), params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(String content) {

@@ -237,7 +237,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				params.put("sys_vs", sys_version_serial);
 				params.put("usertype", "0");
 				new AsyncRequestUtil().sendRequest(
-						"http://203.0.113.10/mobile.example/public_html/app/gmlogin3rd1.php",
+						MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmlogin3rd1.php"),
 						new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -393,7 +393,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		params.put("os", "Android");
 		params.put("phone_v", phone_version_model);
 		params.put("sys_vs", sys_version_serial);
-		httpclient.post("http://203.0.113.10/mobile.example/public_html/app/gmlogin1.php", params,
+		httpclient.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmlogin1.php"), params,
 				new AsyncHttpResponseHandler() {
 
 			@Override

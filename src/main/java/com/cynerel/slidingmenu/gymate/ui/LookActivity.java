@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class LookActivity extends Activity implements View.OnClickListener {
 
@@ -109,7 +110,7 @@ public class LookActivity extends Activity implements View.OnClickListener {
 		params.put("activityid", activityid);
 		params.put("uid", userid1); 
 		Log.i("activityid+uid",activityid+"//"+userid1); 
-		client.post("http://203.0.113.10/mobile.app.example/public_html/gymate/gmactivityget.php", params, new AsyncHttpResponseHandler(){
+		client.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/gymate/gmactivityget.php"), params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(String content) {
@@ -273,7 +274,7 @@ public class LookActivity extends Activity implements View.OnClickListener {
 		params.put("activityid", activityid);
 		params.put("uid", userid1); 
 		AsyncHttpClient client = new AsyncHttpClient();	
-		client.post("http://203.0.113.10/mobile.app.example/public_html/gymate/gmenrollmentset.php", params, new AsyncHttpResponseHandler(){
+		client.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/gymate/gmenrollmentset.php"), params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -302,7 +303,7 @@ public class LookActivity extends Activity implements View.OnClickListener {
 		params.put("activityid", activityid);
 		
 		AsyncHttpClient client = new AsyncHttpClient();	
-		client.post("http://203.0.113.10/mobile.app.example/public_html/gymate/gmactivitydelete.php", params, new AsyncHttpResponseHandler(){
+		client.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/gymate/gmactivitydelete.php"), params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);

@@ -746,7 +746,7 @@ public class MeasureBody extends  BleProfileServiceReadyActivity<BleProfileServi
         editor.putString("parentwaist", historyBean.getWaist());
         editor.commit();
 
-        String url = "http://203.0.113.10/mobile.example/public_html/app/bodylengthinsert1.php";
+        String url = MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/bodylengthinsert1.php");
         RequestParams params = new RequestParams();
         // 传递参数
         params.put("uid", userid1);
@@ -984,7 +984,7 @@ public class MeasureBody extends  BleProfileServiceReadyActivity<BleProfileServi
         editor.putString("parentcalf", historyBean.getCalf());
         editor.putString("parentwaist", historyBean.getWaist());
         editor.commit();
-        String url = "http://203.0.113.10/mobile.example/public_html/app/bodylengthinsert1.php";
+        String url = MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/bodylengthinsert1.php");
         // 传递参数
         params.put("uid", userid);
         params.put("shoulder", historyBean.getShoulder());

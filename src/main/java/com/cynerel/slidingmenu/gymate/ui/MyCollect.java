@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 /**
  *展示我收藏的视频和文章
@@ -93,7 +94,7 @@ public class MyCollect extends Activity implements View.OnClickListener{
      * 异步请求我收藏的文章列表
      */
     private void asynchttpGetMycollectArticle(){
-        String url = "http://mobile.fitapp.example/app/gmadvcollectlist.php";
+        String url = MyApplication.url("http://mobile.fitapp.example/app/gmadvcollectlist.php");
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         SharedPreferences sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);

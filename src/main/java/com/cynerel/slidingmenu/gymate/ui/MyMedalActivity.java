@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class MyMedalActivity extends Activity implements View.OnClickListener{
 
@@ -53,7 +54,7 @@ public class MyMedalActivity extends Activity implements View.OnClickListener{
 		 AsyncHttpClient client = new AsyncHttpClient();
 		  RequestParams params = new RequestParams();
 		  
-		  String url = "http://203.0.113.10/api/gmmedal.php";
+		  String url = MyApplication.url("http://203.0.113.10/api/gmmedal.php");
 		 
 		  params.put("uid", userid);
 

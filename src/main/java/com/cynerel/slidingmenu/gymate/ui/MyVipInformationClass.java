@@ -14,6 +14,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class MyVipInformationClass extends Activity {
 
@@ -42,7 +43,7 @@ public class MyVipInformationClass extends Activity {
 		params.put("cardid", cardid);
 		params.put("cardtype", cardType);
 		AsyncHttpClient instance = new AsyncHttpClient();
-		instance.post("http://203.0.113.10/mobile.example/public_html/gymate/gmmembercardget.php", params, new AsyncHttpResponseHandler(){
+		instance.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmmembercardget.php"), params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, String content) {

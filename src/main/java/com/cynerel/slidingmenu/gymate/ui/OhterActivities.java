@@ -22,6 +22,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 	public class OhterActivities extends Activity implements OnClickListener{
 		private List<OtherActivityItemCell> list=new ArrayList<OtherActivityItemCell>();
@@ -49,7 +50,7 @@ import java.util.List;
 		
 		private void asynchttpGetActivityType() {
 			AsyncHttpClient asynchttp=new AsyncHttpClient();
-			asynchttp.post("http://203.0.113.10/mobile.example/public_html/gymate/gmacttypeget.php", new AsyncHttpResponseHandler(){
+			asynchttp.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmacttypeget.php"), new AsyncHttpResponseHandler(){
 
 				@Override
 				public void onSuccess(String content) {

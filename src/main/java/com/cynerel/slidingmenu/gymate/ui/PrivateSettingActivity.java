@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 	public class PrivateSettingActivity extends Activity implements OnClickListener{
 		
@@ -185,7 +186,7 @@ import org.json.JSONObject;
 
 		private void saveChange(RequestParams params) {
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-			asyncHttpClient.post("http://203.0.113.10/mobile.example/public_html/gymate/gmprofileupdate.php",
+			asyncHttpClient.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmprofileupdate.php"),
 					params,	new AsyncHttpResponseHandler() {
 				
 						@Override

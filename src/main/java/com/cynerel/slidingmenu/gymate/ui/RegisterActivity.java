@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class RegisterActivity extends Activity{
 	
@@ -85,7 +86,7 @@ public class RegisterActivity extends Activity{
 		rpparams.put("password", etpwd.getText().toString());
 		rpparams.put("email", etemail.getText().toString());
 		rpparams.put("mobile", etphone.getText().toString());
-		asynchttp.post("http://203.0.113.10/mobile.example/public_html/gymate/gmreg.php",rpparams, new AsyncHttpResponseHandler(){
+		asynchttp.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmreg.php"),rpparams, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onFailure(Throwable error) {

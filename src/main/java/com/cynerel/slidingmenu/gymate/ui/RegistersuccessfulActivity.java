@@ -19,6 +19,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 	public class RegistersuccessfulActivity extends Activity implements OnClickListener{
 		private Button sendBtn,commitBtn;
@@ -85,7 +86,7 @@ import org.json.JSONObject;
 			rpparams.put("active", "1");
 			rpparams.put("mobile", phonenumberet.getText().toString());
 			Log.i("active", phonenumberet.getText().toString());
-			asynchttp.post("http://203.0.113.10/mobile.example/public_html/gymate/gmactive.php",rpparams, new AsyncHttpResponseHandler(){
+			asynchttp.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmactive.php"),rpparams, new AsyncHttpResponseHandler(){
 
 				
 				@Override
@@ -123,7 +124,7 @@ import org.json.JSONObject;
 			AsyncHttpClient asynchttp=new AsyncHttpClient();
 			RequestParams rpparams=new RequestParams();
 			rpparams.put("phoneto", phonenumberet.getText().toString());
-			asynchttp.post("http://203.0.113.10/mobile.example/public_html/gymate/SendSMS.php",rpparams, new AsyncHttpResponseHandler(){
+			asynchttp.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/SendSMS.php"),rpparams, new AsyncHttpResponseHandler(){
 
 				@Override
 				public void onFailure(Throwable error) {

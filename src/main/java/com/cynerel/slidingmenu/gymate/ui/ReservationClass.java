@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 /**
  * 预约私教
@@ -104,7 +105,7 @@ public class ReservationClass extends Activity {
         params.put("coach_buid", coachId);
         params.put("appoint_date", chosedday);
         Log.i("ReservationParams", "" + params);
-        client.post("http://203.0.113.10/api.example/public_html/gym/gmcoachappget.php", params,
+        client.post(MyApplication.url("http://203.0.113.10/api.example/public_html/gym/gmcoachappget.php"), params,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -329,7 +330,7 @@ public class ReservationClass extends Activity {
                 params.put("branchid", branchid);
                 params.put("status", "0");
                 Log.i("reservasion>>>>", params.toString());
-                client.post("http://203.0.113.10/api.example/public_html/gym/gmcoachappset.php", params, new AsyncHttpResponseHandler() {
+                client.post(MyApplication.url("http://203.0.113.10/api.example/public_html/gym/gmcoachappset.php"), params, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -401,7 +402,7 @@ public class ReservationClass extends Activity {
         RequestParams params = new RequestParams();
         params.put("appoint_id", appointId);
         params.put("statu", "3");
-        client.post("http://203.0.113.10/api.example/public_html/gym/gmupdateappset.php", params, new AsyncHttpResponseHandler() {
+        client.post(MyApplication.url("http://203.0.113.10/api.example/public_html/gym/gmupdateappset.php"), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String content) {
@@ -439,7 +440,7 @@ public class ReservationClass extends Activity {
             }
         }
         params.put("caid", caid);
-        client.post("http://203.0.113.10/api.example/public_html/gym/gmdeleteappset.php", params, new AsyncHttpResponseHandler() {
+        client.post(MyApplication.url("http://203.0.113.10/api.example/public_html/gym/gmdeleteappset.php"), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String content) {

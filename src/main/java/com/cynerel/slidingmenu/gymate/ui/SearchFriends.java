@@ -23,6 +23,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class SearchFriends extends Activity implements View.OnClickListener {
 	private ImageView ivback;
@@ -103,7 +104,7 @@ public class SearchFriends extends Activity implements View.OnClickListener {
 		params1.put("uid", userid);
 		AsyncHttpClient client1 = new AsyncHttpClient();
 
-		client1.post("http://203.0.113.10/api/gmfriendapply.php", params1,
+		client1.post(MyApplication.url("http://203.0.113.10/api/gmfriendapply.php"), params1,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -147,7 +148,7 @@ public class SearchFriends extends Activity implements View.OnClickListener {
 		String userid =sp.getString("userid3", "0");
 		params.put("uid", userid);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/api/gmfriendsearch.php", params,
+		client.post(MyApplication.url("http://203.0.113.10/api/gmfriendsearch.php"), params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -187,8 +188,8 @@ public class SearchFriends extends Activity implements View.OnClickListener {
 				Log.i("SearchFriends", frienduid);
 				Log.i("SearchFriends", gender);
 				ShowImage.ShowImage(searchfriendsphoto_iv,
-						"http://203.0.113.10/api/userphoto/" + photo);
-				Log.i("SearchFriends", "http://203.0.113.10/api/userphoto/" + photo);
+						MyApplication.url("http://203.0.113.10/api/userphoto/") + photo);
+				Log.i("SearchFriends", MyApplication.url("http://203.0.113.10/api/userphoto/") + photo);
 				searchfriendsnickname_tv.setText(nickname);
 				
 			} else if (flag.equals("1")) {

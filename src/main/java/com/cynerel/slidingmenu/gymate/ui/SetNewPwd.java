@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class SetNewPwd extends Activity implements View.OnClickListener {
 	private ImageView setnewpwdBack_iv;
@@ -80,7 +81,7 @@ public class SetNewPwd extends Activity implements View.OnClickListener {
 		params.put("mobile", phonenumber);
 		params.put("password", inputnewpwd_et.getText().toString());
 
-		client.post("http://203.0.113.10/api/gmresetpassword.php", params,
+		client.post(MyApplication.url("http://203.0.113.10/api/gmresetpassword.php"), params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -116,7 +116,7 @@ public class UserProfileActivity extends Activity implements OnClickListener {
 			ShowImage.ShowImage(ivHeader, photourl);
 		} else {
 			ShowImage.ShowImage(ivHeader,
-					"http://203.0.113.10/mobile.app.example/public_html/app/userphoto/" + photourl);
+					MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/userphoto/") + photourl);
 		}
 	}
 
@@ -339,7 +339,7 @@ public class UserProfileActivity extends Activity implements OnClickListener {
 		params.put("uid", userid1);
 		params.put("imgfile", new File(url));
 		Log.i("imghttp", userid1 + url);
-		String url1 = "http://203.0.113.10/mobile.app.example/public_html/app/gmphoto.php";
+		String url1 = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmphoto.php");
 		client.post(url1, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -369,9 +369,9 @@ public class UserProfileActivity extends Activity implements OnClickListener {
 							showHeader(info);
 						} else {
 							if (info.contains("/")) {
-								showHeader("http://203.0.113.10/mobile.app.example/public_html/" + info);
+								showHeader(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/") + info);
 							}else{
-								showHeader("http://203.0.113.10/mobile.app.example/public_html/app/userphoto/" + info);
+								showHeader(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/userphoto/") + info);
 							}
 						}
 					} else if (res == 1) {
@@ -495,7 +495,7 @@ public class UserProfileActivity extends Activity implements OnClickListener {
 				params.put("birthday", year + "-" + (monthOfYear + 1) + "-"
 						+ dayOfMonth);
 				params.put("age", age + "");
-				String url = "http://203.0.113.10/mobile.app.example/public_html/app/gmprofileupdate.php";
+				String url = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmprofileupdate.php");
 				client.post(url, params, new AsyncHttpResponseHandler() {
 
 					@Override

@@ -183,6 +183,16 @@ public class MyApplication extends Application {
 
     }
 
+    /**
+     * Points a shipped server address at the base given by the gymate.server system property
+     * (for example http://127.0.0.1:8080); without it the address is returned as it is.
+     */
+    public static String url(String url) {
+        String base = System.getProperty("gymate.server");
+        return base == null ? url : url.replaceFirst(
+                "^http://(203\\.0\\.113\\.\\d+|mobile\\.fitapp\\.example|mobile\\.fitness\\.example)", base);
+    }
+
     public static MyApplication getinstans() {
         return appinstance;
     }

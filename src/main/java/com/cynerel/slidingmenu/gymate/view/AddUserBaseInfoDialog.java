@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Calendar;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 /**
  * 弹出对话框来添加用户的性别、年龄、身高和生日等信息
@@ -118,7 +119,7 @@ public class AddUserBaseInfoDialog {
                 params.put("uid", sharedPreferences.getString("parentuid", "0"));
                 params.put("birthday", tvbirthday.getText().toString());
                 params.put("age", ageStr+"");
-                client.post("http://203.0.113.10/mobile.example/public_html/app/profileupdate.php", params, new AsyncHttpResponseHandler() {
+                client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/profileupdate.php"), params, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, String content) {

@@ -24,6 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class LocationSelectDialog {
 
@@ -65,7 +66,7 @@ public class LocationSelectDialog {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("city", city);
-        client.post("http://203.0.113.10/mobile.app.example/public_html/app/gmdistrictget.php", params,
+        client.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmdistrictget.php"), params,
                 new AsyncHttpResponseHandler() {
 
                     @Override

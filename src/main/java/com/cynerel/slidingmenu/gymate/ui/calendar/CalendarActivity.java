@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class CalendarActivity extends AppCompatActivity implements OnCalendarClickListener,
         View.OnClickListener, DatePopupWindowUtil.onDateSelectListener, CalendarAdapterCallBack {
@@ -121,9 +122,9 @@ public class CalendarActivity extends AppCompatActivity implements OnCalendarCli
         client.setTimeout(10000);
         String urlPath;
         if (action == 0) {
-            urlPath = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexhave.php";
+            urlPath = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexhave.php");
         } else {
-            urlPath = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthhave.php";
+            urlPath = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthhave.php");
         }
         RequestParams params = new RequestParams();
         params.put("uid", uid);
@@ -200,11 +201,11 @@ public class CalendarActivity extends AppCompatActivity implements OnCalendarCli
         client.setTimeout(10000);
         String urlPath;
         if (action == 0) {
-            urlPath = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexday.php";
+            urlPath = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexday.php");
             dayIndexDatas.clear();
             indexListAdapter.notifyDataSetChanged();
         } else {
-            urlPath = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthday.php";
+            urlPath = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthday.php");
             dayLengthDatas.clear();
             lengthListAdapter.notifyDataSetChanged();
         }
@@ -304,10 +305,10 @@ public class CalendarActivity extends AppCompatActivity implements OnCalendarCli
         RequestParams params = new RequestParams();
         if (action == 0) {
             params.put("biid", ((CalendarIndexBean) bean).getBiid());
-            urlPath = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexdelete.php";
+            urlPath = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodyindexdelete.php");
         } else {
             params.put("blid", ((CalendarLengthBean) bean).getBlid());
-            urlPath = "http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthdelete.php";
+            urlPath = MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmbodylengthdelete.php");
         }
 
         client.post(urlPath, params, new AsyncHttpResponseHandler() {

@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class GcommunityFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener{
     private Activity mContext;
@@ -97,7 +98,7 @@ public class GcommunityFragment extends Fragment implements AdapterView.OnItemCl
         AsyncHttpClient asc = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("healthtype", healthType);
-        asc.post("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmhealthtopget.php", params, new AsyncHttpResponseHandler() {
+        asc.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmhealthtopget.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -130,7 +131,7 @@ public class GcommunityFragment extends Fragment implements AdapterView.OnItemCl
         AsyncHttpClient asc = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("healthtype",healthType);
-        asc.post("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmadvicelistget.php", params, new AsyncHttpResponseHandler() {
+        asc.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmadvicelistget.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.cynerel.slidingmenu.gymate.R;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class GcommunityFragment1 extends Fragment {
     private Activity mContext;
@@ -97,7 +98,7 @@ public class GcommunityFragment1 extends Fragment {
             }
         });
         //加载URL
-        String url = "http://203.0.113.20/test";
+        String url = MyApplication.url("http://203.0.113.20/test");
         webView.loadUrl(url);
     }
 

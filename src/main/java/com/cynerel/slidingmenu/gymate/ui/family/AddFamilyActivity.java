@@ -351,7 +351,7 @@ public class AddFamilyActivity extends Activity implements OnClickListener{
 			NetWorkUtil.checkNetworkState(this);
 		}else{
 			if(NetWorkUtil.getNetworkState(this)){
-				asyncHttpClient.post("http://203.0.113.10/mobile.app.example/public_html/app/gmphoto.php", params, new AsyncHttpResponseHandler(){
+				asyncHttpClient.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmphoto.php"), params, new AsyncHttpResponseHandler(){
 					@Override
 					public void onSuccess(int httpCode, String content) {
 						super.onSuccess(httpCode, content);
@@ -372,9 +372,9 @@ public class AddFamilyActivity extends Activity implements OnClickListener{
 									showHeader(serverfile);
 								}else{
 									if(serverfile.contains("/")){
-										showHeader("http://203.0.113.10/mobile.app.example/public_html/"+serverfile);
+										showHeader(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/")+serverfile);
 									}else{
-										showHeader("http://203.0.113.10/mobile.app.example/public_html/app/userphoto/"+serverfile);
+										showHeader(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/userphoto/")+serverfile);
 									}
 								}
 								if(flag.equals("5")){
@@ -431,7 +431,7 @@ public class AddFamilyActivity extends Activity implements OnClickListener{
 		params.put("gender", gender);
 		params.put("relationship", relationship);
 		Log.i("addfamily", params.toString());
-		asyncHttpClient.post("http://203.0.113.10/mobile.app.example/public_html/app/gmmultiuserset.php", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmmultiuserset.php"), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
@@ -518,7 +518,7 @@ public class AddFamilyActivity extends Activity implements OnClickListener{
 			NetWorkUtil.checkNetworkState(this);
 		}else{
 			if(NetWorkUtil.getNetworkState(this)){
-				httpClient.post("http://203.0.113.10/mobile.app.example/public_html/app/gmmultiuserupdate.php", params, new AsyncHttpResponseHandler(){
+				httpClient.post(MyApplication.url("http://203.0.113.10/mobile.app.example/public_html/app/gmmultiuserupdate.php"), params, new AsyncHttpResponseHandler(){
 
 					@Override
 					public void onSuccess(int arg0, String arg1) {

@@ -24,6 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class BabyHistoryActivity extends Activity {
 
@@ -72,7 +73,7 @@ public class BabyHistoryActivity extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("uid", babyuid);
-        client.post("http://203.0.113.10/mobile.fitness.example/public_html/fitness/gmbodyindexhistory.php", params, new AsyncHttpResponseHandler() {
+        client.post(MyApplication.url("http://203.0.113.10/mobile.fitness.example/public_html/fitness/gmbodyindexhistory.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

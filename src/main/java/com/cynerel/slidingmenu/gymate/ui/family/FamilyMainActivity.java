@@ -121,7 +121,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 					Context.MODE_PRIVATE);
 			familymyuid = MyApplication.getinstans().getParentuid();
 			ImageView iv = (ImageView) view.findViewById(R.id.family_head_iv);
-			String imageUrl = "http://203.0.113.10/mobile.example/public_html/app/userphoto/" + photo;
+			String imageUrl = MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/userphoto/") + photo;
 			ShowImage.ShowImage(iv, imageUrl);
 
 			TextView role = (TextView) view.findViewById(R.id.family_role_tv);
@@ -331,7 +331,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 		AsyncHttpClient client = new AsyncHttpClient();
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("uid", data.getMultiuserlist().get(position).getUid());
-		client.post("http://203.0.113.10/mobile.example/public_html/app/gmmultiuserdelete.php", params,
+		client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmmultiuserdelete.php"), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
@@ -366,7 +366,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 		AsyncHttpClient client = new AsyncHttpClient();
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("parentuid", uid);
-		client.post("http://203.0.113.10/mobile.example/public_html/app/gmmultiuserlist.php", params,
+		client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmmultiuserlist.php"), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
@@ -433,7 +433,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 		params.put("visceralfat", String.valueOf(bean.getVisceralfat()));
 		params.put("protein", String.valueOf(bean.getProtein()));
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/mobile.example/public_html/app/gmbodyindexinsert.php", params,
+		client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmbodyindexinsert.php"), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -557,7 +557,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams p = new RequestParams();
 		p.put("uid", familyuid);
-		client.post("http://203.0.113.10/mobile.example/public_html/app/gmbodyevaluatingid.php", p,
+		client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmbodyevaluatingid.php"), p,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {

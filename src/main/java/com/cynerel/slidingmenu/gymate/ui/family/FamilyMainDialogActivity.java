@@ -321,7 +321,7 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.put("uid", data.getMultiuserlist().get(position).getUid());
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.10/mobile.example/public_html/app/gmmultiuserdelete.php", params, new AsyncHttpResponseHandler() {
+        client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmmultiuserdelete.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -353,7 +353,7 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("parentuid", uid);
-        client.post("http://203.0.113.10/mobile.example/public_html/app/gmmultiuserlist.php", params, new AsyncHttpResponseHandler() {
+        client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmmultiuserlist.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -423,7 +423,7 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
         params.put("visceralfat",String.valueOf(historyBean.getVisceralfat()));
         params.put("protein",String.valueOf(historyBean.getProtein()));
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.10/mobile.example/public_html/app/gmbodyindexinsert.php", params, new AsyncHttpResponseHandler() {
+        client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmbodyindexinsert.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -515,7 +515,7 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("uid", familyuid);//uid
-        client.post("http://203.0.113.10/mobile.example/public_html/app/gmbodyevaluatingid.php", params, new AsyncHttpResponseHandler() {
+        client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmbodyevaluatingid.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

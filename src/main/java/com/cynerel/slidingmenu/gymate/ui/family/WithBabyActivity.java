@@ -115,7 +115,7 @@ public class WithBabyActivity extends BleProfileServiceReadyActivity implements
 	private List<Float> weight = new ArrayList<Float>();
 	private LineChart weightLineChart;
 	private String deviceAddress;
-	String urlbodyday = "http://203.0.113.10/api/gmbodyindexhistory.php";
+	String urlbodyday = MyApplication.url("http://203.0.113.10/api/gmbodyindexhistory.php");
 	private int DATA_TYPE_WEIGHT = 0;
 	private int DATA_TYPE_LENTGH = 1;
 	int unitIndex = 0;
@@ -177,7 +177,7 @@ public class WithBabyActivity extends BleProfileServiceReadyActivity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("parentuid", uid);
-		client.post("http://203.0.113.10/api/gmmultiuserlist.php", params, new AsyncHttpResponseHandler() {
+		client.post(MyApplication.url("http://203.0.113.10/api/gmmultiuserlist.php"), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, String s) {
 				super.onSuccess(i, s);
@@ -854,7 +854,7 @@ public class WithBabyActivity extends BleProfileServiceReadyActivity implements
 		params.put("weight", new DecimalFormat("0.0").format(babyweight) + "");
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/api/gmbodyindexinsert.php", params,
+		client.post(MyApplication.url("http://203.0.113.10/api/gmbodyindexinsert.php"), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String s) {

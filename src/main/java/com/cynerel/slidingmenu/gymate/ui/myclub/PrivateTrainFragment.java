@@ -32,6 +32,7 @@ import com.xys.libzxing.zxing.encoding.EncodingUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class PrivateTrainFragment extends Fragment implements View.OnClickListener {
     private TextView nextclassname_tv;
@@ -80,7 +81,7 @@ public class PrivateTrainFragment extends Fragment implements View.OnClickListen
         params.put("branchid", branchid);
         params.put("comid", comid);
         Log.i("parms", userid + "//" + branchid + "//" + comid + "//" + imgurl + "//" + comname);
-        client.post("http://203.0.113.10/mobile.fitness.example/public_html/fitness/gmmemberdtget.php", params, new AsyncHttpResponseHandler() {
+        client.post(MyApplication.url("http://203.0.113.10/mobile.fitness.example/public_html/fitness/gmmemberdtget.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class TeamClassFragment extends Fragment implements View.OnClickListener
 {
@@ -100,7 +101,7 @@ public class TeamClassFragment extends Fragment implements View.OnClickListener
 		rp.put("uid", sp.getString("userid3", "0"));
 		Log.i("uid", rp.toString());
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmcommonclassget.php", rp, new AsyncHttpResponseHandler() {
+		client.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmcommonclassget.php"), rp, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content)
 			{

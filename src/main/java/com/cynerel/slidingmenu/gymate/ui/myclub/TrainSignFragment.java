@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 public class TrainSignFragment extends Fragment
 {
@@ -64,7 +65,7 @@ public class TrainSignFragment extends Fragment
 		rp.put("uid", userid);
 		rp.put("branchid", branchid);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmclassrecord.php", rp, new AsyncHttpResponseHandler() {
+		client.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmclassrecord.php"), rp, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content)
 			{
@@ -110,7 +111,7 @@ public class TrainSignFragment extends Fragment
 		rp.put("classrecordid", dataRoot.getClass_records().get(position).getClassrecordid());
 		rp.put("status", "1");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmclassrecordupdate.php",rp,new AsyncHttpResponseHandler(){
+		client.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmclassrecordupdate.php"),rp,new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, String content)
 			{
