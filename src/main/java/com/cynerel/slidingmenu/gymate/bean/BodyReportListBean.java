@@ -12,6 +12,7 @@ import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class BodyReportListBean {
@@ -181,7 +182,7 @@ public class BodyReportListBean {
      * Same pattern as BodylengthBean but for index readings, mapped to index_model.
      */
     @Table("index_model")
-    public static class BodyindexBean {
+    public static class BodyindexBean implements Serializable {
         @PrimaryKey(AssignType.AUTO_INCREMENT)
         /**
          * 此字段用的int，上面注解上用AUTO_INCREMENT设为自增长

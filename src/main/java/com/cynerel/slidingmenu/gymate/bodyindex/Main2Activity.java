@@ -116,8 +116,8 @@ public class Main2Activity extends AppCompatActivity implements ViewPager.OnPage
                 isHasUnderfat = true;
             }
         }
-        initView();
         initSlideBar();
+        initView();
     }
 
     private void initView() {

@@ -1249,11 +1249,11 @@ public class BodyReport extends Activity implements View.OnClickListener {
 			}
 			String bone = jsonObject.getString("bone");
 			if (unit_index == 1) {
-				bone = String.valueOf(Integer.valueOf(bone)*2.21);
+				bone = String.valueOf(Float.valueOf(bone)*2.21);
 			}else if (unit_index == 2) {
-				bone = String.valueOf(Integer.valueOf(bone)*0.154);
+				bone = String.valueOf(Float.valueOf(bone)*0.154);
 			}else if (unit_index == 3) {
-				bone = String.valueOf(Integer.valueOf(bone)*2);
+				bone = String.valueOf(Float.valueOf(bone)*2);
 			}
 			String boneStr = new DecimalFormat("0.0").format(Double.valueOf(bone));
 			String sd_bone = jsonObject.getString("sd_bone");

@@ -790,12 +790,12 @@ public class BodyReport1 extends Activity implements View.OnClickListener {
         // These girth strings are displayed as received, with no cm-to-inch conversion on this
         // path.
         shoulder_number_tv.setText(shoulder);
-        chest_number_tv.setText(hip);
-        hip_number_tv.setText(waist);
+        chest_number_tv.setText(chest);
+        hip_number_tv.setText(hip);
         bicep_number_tv.setText(bicep);
         thigh_number_tv.setText(thigh);
         calf_number_tv.setText(calf);
-        waist_number_tv.setText(chest);
+        waist_number_tv.setText(waist);
 
     }
 
@@ -1529,13 +1529,13 @@ public class BodyReport1 extends Activity implements View.OnClickListener {
                 String boneneq = json.getString("bone");
                 //单位 != KG ,不同的转换
                 if (unit_index == 1) {
-                    int bonego = Integer.valueOf(boneneq);
+                    float bonego = Float.valueOf(boneneq);
                     boneneq = String.valueOf(bonego * 2.21);
                 } else if (unit_index == 2) {
-                    int boneeq = Integer.valueOf(boneneq);
+                    float boneeq = Float.valueOf(boneneq);
                     boneneq = String.valueOf(boneeq * 0.154);
                 } else if (unit_index == 3) {
-                    boneneq = String.valueOf(Integer.valueOf(boneneq) * 2);
+                    boneneq = String.valueOf(Float.valueOf(boneneq) * 2);
                 }
                 DecimalFormat decimalFormat2 = new DecimalFormat("0.0");
                 // kg bone values pass through here unchanged apart from being formatted to one

@@ -414,22 +414,22 @@ public class Ghistory extends Activity implements View.OnClickListener {
 						if (!bodyRoundCellList.get(j).getChest().equals("0.0")) {
 							chestdate.add(dateTime);
 							chest.add(Float.valueOf(bodyRoundCellList.get(j)
-									.getWaist()));
+									.getChest()));
 						}
 						if (!bodyRoundCellList.get(j).getWaist().equals("0.0")) {
 							waistdate.add(dateTime);
 							waist.add(Float.valueOf(bodyRoundCellList.get(j)
-									.getHip()));
+									.getWaist()));
 						}
 						if (!bodyRoundCellList.get(j).getHip().equals("0.0")) {
 							hipdate.add(dateTime);
 							hip.add(Float.valueOf(bodyRoundCellList.get(j)
-									.getBicep()));
+									.getHip()));
 						}
 						if (!bodyRoundCellList.get(j).getBicep().equals("0.0")) {
 							bicepdate.add(dateTime);
 							bicep.add(Float.valueOf(bodyRoundCellList.get(j)
-									.getChest()));
+									.getBicep()));
 						}
 						if (!bodyRoundCellList.get(j).getThigh().equals("0.0")) {
 							thighdate.add(dateTime);

@@ -84,6 +84,9 @@ public class GuideActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(GuideActivity.this,LoginActivity.class);
+				intent.putExtra("flag", "1");
+				startActivity(intent);
+				finish();
 			}
 		});
 		

@@ -141,6 +141,8 @@ public class Gusersetting extends Fragment implements View.OnClickListener {
 		//收藏
 		collect_rl.setOnClickListener(this);
 		select_unit_rl.setOnClickListener(this);
+		rlselectlanguige = (RelativeLayout) view.findViewById(R.id.select_languege);
+		rlselectlanguige.setOnClickListener(this);
 		btnLogout = (Button) view.findViewById(R.id.fragment_guser_setting_btn_log_out);
 		btnLogout.setOnClickListener(this);
 	}

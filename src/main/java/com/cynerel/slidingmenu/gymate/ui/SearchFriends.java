@@ -41,7 +41,7 @@ public class SearchFriends extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_search_friends);
-		SharedPreferences sp = getSharedPreferences("settings", MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
 		userphone = sp.getString("mobile", "0");
 		initview();
 	}

@@ -232,9 +232,9 @@ public class UserProfileActivity extends Activity implements OnClickListener {
 				intent.putExtra("gender",
 						getResources().getString(R.string.female));
 			}
-			if (this.etGender.getText().toString().equals("男")) {
+			if (this.etGender.getText().toString().equals(getResources().getString(R.string.male))) {
 				intent.putExtra("sex", "男");
-			} else if (this.etGender.getText().toString().equals("女")) {
+			} else if (this.etGender.getText().toString().equals(getResources().getString(R.string.female))) {
 				intent.putExtra("sex", "女");
 			}
 			intent.putExtra("flag", flag);

@@ -19,10 +19,10 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.cynerel.slidingmenu.gymate.rulebluetooth.Scan.ScannerServiceParser;
+import com.cynerel.slidingmenu.gymate.scalesbluetooth.scan.ScannerServiceParser;
 import com.cynerel.slidingmenu.gymate.rulebluetooth.bleprofile.BleProfileService;
 import com.cynerel.slidingmenu.gymate.rulebluetooth.rule2ble.RuleService;
-import com.cynerel.slidingmenu.gymate.rulebluetooth.utils.L;
+import com.cynerel.slidingmenu.gymate.scalesbluetooth.utils.L;
 import com.cynerel.slidingmenu.gymate.ui.MeasureBody;
 
 import java.util.UUID;

@@ -12,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.cynerel.slidingmenu.gymate.bean.FamilyMemberBean;
 import com.cynerel.slidingmenu.gymate.bean.SavedDataBean;
+import com.cynerel.slidingmenu.gymate.scalesbluetooth.entity.UserInfos;
 import com.cynerel.slidingmenu.gymate.ui.family.FamilyRootData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -43,6 +44,24 @@ public class MyApplication extends Application {
     public static boolean firstover = true;
     private static MyApplication appinstance;
     public static boolean setunitrule = true;
+    /**
+     * Scale state: the connected scale's name, whether it answered the user sync, whether a
+     * baby is being weighed, whether a temperature reading ended.
+     */
+    public static String Current_device_name = "";
+    public static boolean setchenggong = false;
+    public static boolean isWithBaby = false;
+    public static boolean ishaswendu = false;
+    /** Seconds to wait after the scale was released before it is connected again. */
+    public static long reconnect_duration = 10;
+    /** Sex, age and height of the user sent in the scale's user list. */
+    public static int infofiadsex;
+    public static int infofiadage;
+    public static int infofiadheight;
+    private boolean hasqiehuan = false;
+    private boolean hasbabyqiehuan = false;
+    private boolean first_linshi = true;
+    private UserInfos user;
     private boolean islinshi = false;
     private boolean first_app_bind = true;
     private boolean first_bendi_bind = true;
@@ -227,6 +246,41 @@ public class MyApplication extends Application {
 
     public void setFirst_bendi_bind(boolean first_bendi_bind) {
         this.first_bendi_bind = first_bendi_bind;
+    }
+
+    public boolean isHasqiehuan() {
+        return hasqiehuan;
+    }
+
+    public void setHasqiehuan(boolean hasqiehuan) {
+        this.hasqiehuan = hasqiehuan;
+    }
+
+    public boolean isHasbabyqiehuan() {
+        return hasbabyqiehuan;
+    }
+
+    public void setHasbabyqiehuan(boolean hasbabyqiehuan) {
+        this.hasbabyqiehuan = hasbabyqiehuan;
+    }
+
+    public boolean isFirst_linshi() {
+        return first_linshi;
+    }
+
+    public void setFirst_linshi(boolean first_linshi) {
+        this.first_linshi = first_linshi;
+    }
+
+    /**
+     * The user whose profile the scale gets in the user sync.
+     */
+    public void setUser(UserInfos user) {
+        this.user = user;
+    }
+
+    public UserInfos getUser_2() {
+        return user;
     }
 
     public String getScalesbluetooth_address() {

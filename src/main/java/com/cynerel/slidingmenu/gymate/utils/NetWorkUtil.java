@@ -103,4 +103,39 @@ public class NetWorkUtil
 		}
 		return  netstate;
 	}
+
+	// 当前网络的IP地址（WiFi取WiFi地址，其他取第一个非回环IPv4地址），无网络时为null
+	public static String getIPAdress(Context context)
+	{
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		if (info == null || !info.isConnected())
+		{
+			return null;
+		}
+		if (info.getType() == ConnectivityManager.TYPE_WIFI)
+		{
+			android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			int ip = wifi.getConnectionInfo().getIpAddress();
+			return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >> 24) & 0xFF);
+		}
+		try
+		{
+			for (java.net.NetworkInterface ni : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces()))
+			{
+				for (java.net.InetAddress address : java.util.Collections.list(ni.getInetAddresses()))
+				{
+					if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address)
+					{
+						return address.getHostAddress();
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
 }

@@ -27,7 +27,7 @@ import android.view.View;
 
 import com.cynerel.slidingmenu.gymate.rulebluetooth.Scan.ScannerFragment;
 import com.cynerel.slidingmenu.gymate.rulebluetooth.rule2ble.RuleService;
-import com.cynerel.slidingmenu.gymate.rulebluetooth.utils.L;
+import com.cynerel.slidingmenu.gymate.scalesbluetooth.utils.L;
 import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 import java.util.UUID;

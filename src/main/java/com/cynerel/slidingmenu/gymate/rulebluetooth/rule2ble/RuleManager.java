@@ -21,8 +21,8 @@ import android.util.Log;
 
 import com.cynerel.slidingmenu.gymate.rulebluetooth.bleprofile.BleManager;
 import com.cynerel.slidingmenu.gymate.rulebluetooth.entity.RuleInfo;
-import com.cynerel.slidingmenu.gymate.rulebluetooth.utils.L;
-import com.cynerel.slidingmenu.gymate.rulebluetooth.utils.ParseData;
+import com.cynerel.slidingmenu.gymate.scalesbluetooth.utils.L;
+import com.cynerel.slidingmenu.gymate.scalesbluetooth.utils.ParseData;
 import com.cynerel.slidingmenu.gymate.rulebluetooth.utils.RuleBleConfig;
 import com.cynerel.slidingmenu.gymate.utils.OnRuleButtonClick;
 

@@ -14,7 +14,7 @@ import android.os.IBinder;
 import com.cynerel.slidingmenu.gymate.rulebluetooth.bleprofile.BleManager;
 import com.cynerel.slidingmenu.gymate.rulebluetooth.bleprofile.BleProfileService;
 import com.cynerel.slidingmenu.gymate.rulebluetooth.entity.RuleInfo;
-import com.cynerel.slidingmenu.gymate.rulebluetooth.utils.L;
+import com.cynerel.slidingmenu.gymate.scalesbluetooth.utils.L;
 
 public class RuleService extends BleProfileService implements
 		RuleManagerCallbacks {

@@ -174,6 +174,7 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
                     menu.addMenuItem(deleteItem);
                 }
             };
+            my_lv.setMenuCreator(creator);
 
             my_lv.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                 @Override

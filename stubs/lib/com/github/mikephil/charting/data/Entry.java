@@ -1,0 +1,24 @@
+/*
+ * Stand-in for MPAndroidChart's Entry (com.github.mikephil.charting.data), which no registry serves:
+ * one point of a line, its value and the index of its x label.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float val;
+    private final int xIndex;
+
+    public Entry(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+
+    public float getVal() {
+        return val;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+}

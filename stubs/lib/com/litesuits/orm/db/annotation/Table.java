@@ -1,0 +1,17 @@
+/*
+ * Stand-in for LiteOrm's @Table (com.litesuits.orm.db.annotation), which no registry serves: the
+ * name of the SQLite table a bean class is stored in.
+ */
+package com.litesuits.orm.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Table {
+
+    String value();
+}
