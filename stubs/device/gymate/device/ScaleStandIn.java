@@ -106,7 +106,7 @@ public class ScaleStandIn {
 		for (int i = 1; i < 7; i++) {
 			sum += b[i] & 0xFF;
 		}
-		b[7] = (byte) sum;
+		b[7] = (byte) (sum % 255);
 		return b;
 	}
 

@@ -13,7 +13,6 @@ public class XAxis {
     }
 
     private boolean drawGridLines = true;
-    private XAxisPosition position = XAxisPosition.BOTTOM;
     private int textColor = Color.BLACK;
     private float textSize = 10f;
     private boolean avoidFirstLastClipping;
@@ -27,12 +26,8 @@ public class XAxis {
         return drawGridLines;
     }
 
+    /** BOTTOM is the one position: LineChart draws the labels below the lines. */
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 
     public void setTextColor(int textColor) {

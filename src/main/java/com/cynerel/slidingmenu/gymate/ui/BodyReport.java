@@ -1152,6 +1152,9 @@ public class BodyReport extends Activity implements View.OnClickListener {
 			if (!jsonObject.getString("return").equals("0")) {
 				return;
 			}
+			// the fetched record is this screen's historyBean (for the score and the detail pages)
+			historyBean = new Gson().fromJson(content, HistoryBean.class);
+			bodybundle.putSerializable("historybean", historyBean);
 			String weight1 = jsonObject.getString("weight");
 			String sd_weight = jsonObject.getString("sd_weight");
 			Double weight = Double.valueOf(weight1);

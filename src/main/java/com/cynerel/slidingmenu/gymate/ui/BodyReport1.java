@@ -1153,7 +1153,7 @@ public class BodyReport1 extends Activity implements View.OnClickListener {
         tvweightresult = (TextView) findViewById(R.id.tvweightresult);
         tvbmiresult = (TextView) findViewById(R.id.tvbmiresult);
         // Opens Main2Activity with bodybundle, which holds the intent's HistoryBean under
-        // "historybean", or null when the report came from the network.
+        // "historybean", or the one fetched from the network.
         findViewById(R.id.bodyindex_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1369,6 +1369,9 @@ public class BodyReport1 extends Activity implements View.OnClickListener {
             // Only a "return" of "0" fills the panels; any other value leaves the screen
             // unchanged.
             if (json.getString("return").equals("0")) {
+                // the fetched record is this screen's historyBean (for the detail pages)
+                historyBean = new Gson().fromJson(content, HistoryBean.class);
+                bodybundle.putSerializable("historybean", historyBean);
                 String weight = json.getString("weight");
                 String sd_weight = json.getString("sd_weight");
                 // A non-numeric weight throws NumberFormatException, which the JSONException catch

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -39,6 +40,7 @@ public class MeasureBodyTest {
 	public void measuredGirthsAreUploadedAndTheReportOpens() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		// RuleService is running (started for the tape) when the screen binds to it
 		RuleService service = Robolectric.setupService(RuleService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(

@@ -65,7 +65,7 @@ public class ShareImagesTest {
 
 	@Test
 	public void reportViewNeverShownIsDrawn() {
-		View shared = LayoutInflater.from(activity).inflate(R.layout.select_pic_popup_window, null);
+		View shared = LayoutInflater.from(activity).inflate(R.layout.activity_body_report_shared, null);
 		Bitmap bitmap = CreatePic.getViewBitmap(shared);
 		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, bitmap.getWidth());
 		assertTrue(bitmap.getHeight() > 0);

@@ -3,13 +3,14 @@
  * sent to the scale and reads its live and history frames back into maps.
  * Command and live frames are eight bytes: byte 0 is the 0xAC header, byte 1 the device type
  * (0 weight, 1 weight and temperature, 2 body fat, 3 body fat and temperature, 0xFF not known
- * yet), bytes 2 to 6 the content and byte 7 the checksum, the low byte of the sum of bytes 1 to 6.
+ * yet), bytes 2 to 6 the content and byte 7 the checksum, the sum of bytes 1 to 6 modulo 255 (never
+ * 0xFF, the value WBYManager.writeValue skips).
  * In a command frame byte 2 is the command code and the payload follows. In a live frame byte 6
  * says what it carries, and bytes 2-3 and 4-5 hold two big-endian values in tenths, as in the
  * scale's advertisement (weight in 2-3, temperature in 4-5, 0xCE changing, 0xCA stable).
  * History records come in 20-byte parts. A first part holds the header, type, record code, part
  * index 0 and part count; a second part starts with its index 1 and is joined to the first by
- * ParseData.getDatas(b, 3). Each part ends with the low byte of the sum of its bytes 1 to 18.
+ * ParseData.getDatas(b, 3). Each part ends with the sum of its bytes 1 to 18 modulo 255.
  */
 package com.cynerel.slidingmenu.gymate.scalesbluetooth.utils;
 
@@ -212,6 +213,6 @@ public class AicareBleConfig {
 		for (int i = from; i < to; i++) {
 			sum += b[i] & 0xFF;
 		}
-		return (byte) sum;
+		return (byte) (sum % 255);
 	}
 }

@@ -29,7 +29,7 @@ public class AicareBleConfigTest {
 				sum += b[i] & 0xFF;
 			}
 		}
-		b[b.length - 1] = (byte) sum;
+		b[b.length - 1] = (byte) (sum % 255);
 		return b;
 	}
 
@@ -41,7 +41,7 @@ public class AicareBleConfigTest {
 		user.setAge(41);
 		user.setHeight(162);
 		byte[] command = AicareBleConfig.initByteArray(0, user, -1, (byte) -1);
-		assertEquals("[-84, -1, -16, 3, 2, 41, -94, -65]", Arrays.toString(command));
+		assertEquals("[-84, -1, -16, 3, 2, 41, -94, -63]", Arrays.toString(command));
 
 		// a stable weight of 64.2 kg at 36.6 degrees from a scale with a thermometer
 		Map<String, Object> stable = AicareBleConfig.parseDataType(frame("AC030282016ECA00"));
