@@ -2,6 +2,7 @@ package com.cynerel.slidingmenu.gymate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -55,6 +56,8 @@ public class LauncherTest {
 		go.performClick();
 		Intent login = next(guide, LoginActivity.class);
 		assertEquals("1", login.getStringExtra("flag"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull("login opened twice", shadowOf(guide).getNextStartedActivity());
 		Robolectric.buildActivity(LoginActivity.class, login).setup();
 	}
 

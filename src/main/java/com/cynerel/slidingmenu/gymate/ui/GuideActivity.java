@@ -138,6 +138,9 @@ public class GuideActivity extends Activity {
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
+									if (GuideActivity.this.isFinishing()) {
+										return;
+									}
 									Intent intent=new Intent(GuideActivity.this,LoginActivity.class);
 									intent.putExtra("flag", "1");
 									intent.putExtra("url_autologin", "no_url_autologin");
