@@ -70,6 +70,7 @@ public class StandInServer {
     public StandInServer() {
         loadSeed(new File(System.getProperty("gymate.seed", "stubs/server/seed.json")));
         Accounts.register(this);
+        Girths.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port). */
