@@ -71,6 +71,8 @@ public class StandInServer {
         loadSeed(new File(System.getProperty("gymate.seed", "stubs/server/seed.json")));
         Accounts.register(this);
         Girths.register(this);
+        Bodies.register(this);
+        Family.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port). */
@@ -115,6 +117,30 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** The rows of the table whose field equals value, in the order they were stored. */
+    public synchronized List<Map<String, Object>> rows(String table, String field, String value) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : table(table)) {
+            if (value.equals(str(row, field))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** Adds to the reply one array a field, the field's value in each row (the app's list shape). */
+    public static Map<String, Object> columns(Map<String, Object> reply, List<Map<String, Object>> rows,
+            String... fields) {
+        for (String f : fields) {
+            List<String> column = new ArrayList<>();
+            for (Map<String, Object> row : rows) {
+                column.add(str(row, f));
+            }
+            reply.put(f, column);
+        }
+        return reply;
     }
 
     /** A new id for the table: 1, 2, ... after the rows seeded (seed rows are numbered 1..n). */

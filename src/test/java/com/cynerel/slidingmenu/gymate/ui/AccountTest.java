@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cynerel.slidingmenu.gymate.Screens.next;
+import static com.cynerel.slidingmenu.gymate.Screens.prefs;
+import static com.cynerel.slidingmenu.gymate.Screens.start;
+import static com.cynerel.slidingmenu.gymate.Screens.str;
+import static com.cynerel.slidingmenu.gymate.Screens.toastAfterClick;
+import static com.cynerel.slidingmenu.gymate.Screens.type;
+import static com.cynerel.slidingmenu.gymate.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -23,16 +28,12 @@ import gymate.server.ServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Registration, login, forgotten password and the auto-login screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,47 +42,6 @@ public class AccountTest {
 	public ServerRule server = new ServerRule();
 
 	private static final String MOBILE = "13800138000";
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	/** Waits for the screen to start the next one, and checks which. */
-	private static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Clicks and waits for the toast it brings (from a check or a server reply). */
-	private static String toastAfterClick(Activity activity, int id) throws InterruptedException {
-		int shown = ShadowToast.shownToastCount();
-		activity.findViewById(id).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > shown);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
 
 	private Map<String, Object> user(String mobile) {
 		return server.server.first("users", "mobile", mobile);
