@@ -73,6 +73,8 @@ public class StandInServer {
         Girths.register(this);
         Bodies.register(this);
         Family.register(this);
+        Articles.register(this);
+        Friends.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port). */
