@@ -1,23 +1,28 @@
 package com.cynerel.slidingmenu.gymate.ui;
 
+import static com.cynerel.slidingmenu.gymate.Screens.next;
+import static com.cynerel.slidingmenu.gymate.Screens.prefs;
+import static com.cynerel.slidingmenu.gymate.Screens.str;
+import static com.cynerel.slidingmenu.gymate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.cynerel.slidingmenu.gymate.MainActivity;
 import com.cynerel.slidingmenu.gymate.R;
+import com.cynerel.slidingmenu.gymate.bean.BodyReportListBean;
 import com.cynerel.slidingmenu.gymate.bean.HistoryBean;
-import com.cynerel.slidingmenu.gymate.rulebluetooth.entity.RuleInfo;
 import com.cynerel.slidingmenu.gymate.rulebluetooth.rule2ble.RuleService;
+import com.cynerel.slidingmenu.gymate.utils.UOrm;
 
+import gymate.device.TapeStandIn;
 import gymate.server.ServerRule;
 
 import org.junit.Rule;
@@ -26,48 +31,83 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 import java.util.Map;
 
-/** Girths measured with the tape go to the server and on to the report. */
+/** Girths measured with the tape: connecting to it, each body part in turn, the upload and the report. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureBodyTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	@Test
-	public void measuredGirthsAreUploadedAndTheReportOpens() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** MeasureBody as the main screen opens it, which connects to the first tape it finds. */
+	private MeasureBody measureBody(TapeStandIn tape) throws InterruptedException {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		// RuleService is running (started for the tape) when the screen binds to it
-		RuleService service = Robolectric.setupService(RuleService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, RuleService.class), service.onBind(new Intent()));
-
-		Intent intent = new Intent(app, MeasureBody.class).putExtra("action", "1")
-				.putExtra("userid1", "7").putExtra("historyBean", new HistoryBean()).putExtra("visitorBmi", "0");
+		// the screen binds RuleService with flags 0: until it runs, a bind reaches nothing (not a null binder)
+		ComponentName none = new ComponentName(app, "none");
+		shadowOf(app).declareComponentUnbindable(none);
+		shadowOf(app).setComponentNameAndServiceForBindService(none, null);
+		Intent intent = new Intent(app, MeasureBody.class).putExtra("action", "1").putExtra("userid1", "7")
+				.putExtra("historyBean", new HistoryBean()).putExtra("visitorBmi", "0");
 		MeasureBody screen = Robolectric.buildActivity(MeasureBody.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
 
-		service.getTestResult(new RuleInfo(98.5, (byte) 1, (byte) 1));
-		service.getTestResult(new RuleInfo(81.0, (byte) 4, (byte) 1));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("81.0cm", ((TextView) screen.findViewById(R.id.measurebodyresult_tv)).getText().toString());
+		// the tape advertises: the screen starts RuleService for it, which the binds then reach
+		ServiceController<RuleService> service = Robolectric.buildService(RuleService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RuleService.class), service.get().onBind(null));
+		tape.advertise();
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+		TextView connect = (TextView) screen.findViewById(R.id.btn_connect);
+		waitFor(() -> connect.getText().toString().equals(str(R.string.device_connected)));
+		assertEquals(tape.address, prefs("bluetoothbind_rule").getString("bluetoothbind_name_rule", ""));
+		return screen;
+	}
 
-		screen.findViewById(R.id.measurebodyfinish_tv).performClick();
-		Intent report = null;
-		for (long end = System.currentTimeMillis() + 10000; report == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			report = shadowOf(screen).getNextStartedActivity();
-		}
-		assertNotNull(report);
-		assertEquals(BodyReport.class.getName(), report.getComponent().getClassName());
+	@Test
+	public void eachGirthIsTakenOnTheButtonThenUploadedAndTheReportOpens() throws Exception {
+		TapeStandIn tape = new TapeStandIn("Gymate_T", "C8:FD:19:00:00:12", 90);
+		MeasureBody screen = measureBody(tape);
+		tape.measure(112.0, 96.5, 101.2, 81.0, 30.4, 55.3, 36.8);
+
+		Intent report = next(screen, BodyReport.class);
 		assertEquals("not1", report.getStringExtra("action"));
+		assertEquals("36.8cm", ((TextView) screen.findViewById(R.id.measurebodyresult_tv)).getText().toString());
 		List<Map<String, Object>> rows = server.server.table("bodylength");
-		assertEquals("98.5", rows.get(rows.size() - 1).get("shoulder"));
-		assertEquals("81.0", rows.get(rows.size() - 1).get("waist"));
-		assertEquals("98.5", MainActivity.historyBean.getShoulder());
+		assertEquals("{uid=7, shoulder=112.0, hip=96.5, chest=101.2, waist=81.0, bicep=30.4, thigh=55.3, calf=36.8}",
+				rows.get(rows.size() - 1).toString().replaceAll("blid=\\d+, |, updatetime=[^,}]*", ""));
+		assertEquals("96.5", MainActivity.historyBean.getHip());
+	}
+
+	@Test
+	public void inInchesWithoutNetworkTheGirthsAreKeptAndTheReportOpens() throws Exception {
+		prefs("select_rule_unit").edit().putInt("select_unit_rule", 1).commit();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TapeStandIn tape = new TapeStandIn("Gymate_T", "C8:FD:19:00:00:13", 90);
+		MeasureBody screen = measureBody(tape);
+		tape.measure(100.0);
+		TextView result = (TextView) screen.findViewById(R.id.measurebodyresult_tv);
+		waitFor(() -> screen.findViewById(R.id.shoulderok_tv).isShown());
+		assertEquals("39.4inch", result.getText().toString());
+		screen.findViewById(R.id.measurebodyfinish_tv).performClick();
+
+		Intent report = next(screen, BodyReport.class);
+		assertEquals("1", report.getStringExtra("action"));
+		assertEquals("39.4", ((HistoryBean) report.getSerializableExtra("historyBean")).getShoulder());
+		assertEquals("39.4", prefs("no_net_history_bean_weidu").getString("nonet_shoulder", ""));
+		List<BodyReportListBean.BodylengthBean> kept = UOrm.INSTANCE.queryAll(BodyReportListBean.BodylengthBean.class);
+		assertEquals("39.4", kept.get(kept.size() - 1).getShoulder());
+		assertEquals(0, server.server.table("bodylength").size());
+	}
+
+	@Test
+	public void switchingToHandInputHandsOnTheUserAndRecord() throws Exception {
+		MeasureBody screen = measureBody(new TapeStandIn("Gymate_T", "C8:FD:19:00:00:14", 90));
+		screen.findViewById(R.id.Gymatehandinput_tv).performClick();
+		Intent hand = next(screen, HandInput.class);
+		assertEquals("7", hand.getStringExtra("userid1"));
+		assertEquals(HistoryBean.class, hand.getSerializableExtra("historyBean").getClass());
 	}
 }
