@@ -112,6 +112,7 @@ public class CalendarActivity extends AppCompatActivity implements OnCalendarCli
         uid = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("userid3", "0");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         String dateMonth = format.format(calendar.getTime());
+        monthS = dateMonth;
         getMonthData(dateMonth);
     }
 
