@@ -97,7 +97,7 @@ final class Articles {
     }
 
     /** A small solid PNG standing in for the articles' pictures. */
-    private static byte[] placeholder() {
+    static byte[] placeholder() {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
         Graphics g = image.getGraphics();
         g.setColor(new Color(0x2BB39A));

@@ -75,6 +75,7 @@ public class StandInServer {
         Family.register(this);
         Articles.register(this);
         Friends.register(this);
+        Activities.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port). */
