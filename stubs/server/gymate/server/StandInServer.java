@@ -76,6 +76,7 @@ public class StandInServer {
         Articles.register(this);
         Friends.register(this);
         History.register(this);
+        Activities.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port). */
