@@ -1,14 +1,24 @@
 /*
  * Stand-in for the backend's account endpoints: registration with an SMS code and activation,
- * password and third-party login, password reset, profile read and update, avatar upload and
- * feedback. Users live in the "users" table (family members are users too, with a parentuid).
+ * password and third-party login, password reset, profile read and update, avatar upload, the
+ * feedback list and its threads, the medal counts and the company site's page. Users live in the
+ * "users" table (family members are users too, with a parentuid); a new user's gender, height and
+ * age are "0" until set, as numeric columns would be. Feedback is in "feedback", its comments in
+ * "followup". Medals count what the user has stored: a gold one a weighing ("bodyindex"), a silver
+ * one a girth measurement ("bodylength"), a bronze one an activity joined ("enrollment"); the level
+ * is all three together.
  */
 package gymate.server;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import static gymate.server.StandInServer.columns;
 import static gymate.server.StandInServer.reply;
 import static gymate.server.StandInServer.str;
 
@@ -57,6 +67,17 @@ final class Accounts {
 
         s.route("gmactive", r -> {
             Map<String, Object> user = s.first("users", "mobile", r.p("mobile"));
+            if (user == null && !r.p("mobile").isEmpty()) {
+                // A mobile that no account holds goes to the newest third-party account without one.
+                for (Map<String, Object> u : s.table("users")) {
+                    if (!str(u, "logintype").isEmpty() && str(u, "mobile").isEmpty()) {
+                        user = u;
+                    }
+                }
+                if (user != null) {
+                    user.put("mobile", r.p("mobile"));
+                }
+            }
             if (user == null || r.p("mobile").isEmpty()) {
                 return reply("1");
             }
@@ -170,16 +191,68 @@ final class Accounts {
             s.table("feedback").add(fb);
             return reply("0");
         });
+
+        s.route("gmfeedbackget", r -> columns(reply("0"), s.rows("feedback", "uid", r.p("uid")), "topic", "status", "fbid"));
+
+        // The feedback and its comments, each with its writer's current nickname and photo.
+        s.route("gmfbfollowupget", r -> {
+            Map<String, Object> fb = s.first("feedback", "fbid", r.p("fbid"));
+            if (fb == null) {
+                return reply("1", "topic", "", "suggestion", "", "status", "");
+            }
+            List<Map<String, Object>> comments = new ArrayList<>();
+            for (Map<String, Object> row : s.rows("followup", "fbid", r.p("fbid"))) {
+                Map<String, Object> c = new LinkedHashMap<>(row);
+                Map<String, Object> writer = s.first("users", "uid", str(row, "userid"));
+                c.put("nickname", writer == null ? "" : str(writer, "nickname"));
+                c.put("photo", writer == null ? "" : str(writer, "photo"));
+                comments.add(c);
+            }
+            return columns(reply("0", "topic", fb.get("topic"), "suggestion", fb.get("suggestion"), "status",
+                    fb.get("status")), comments, "fuid", "userid", "nickname", "photo", "comment", "createtime");
+        });
+
+        // A comment from anyone but the feedback's writer is a reply: the feedback's status becomes "1".
+        s.route("gmfollowupset", r -> {
+            Map<String, Object> fb = s.first("feedback", "fbid", r.p("fbid"));
+            if (fb == null || r.p("comment").isEmpty() || s.first("users", "uid", r.p("userid")) == null) {
+                return reply("1");
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("fuid", s.newId("followup"));
+            for (String f : new String[] {"fbid", "userid", "comment"}) {
+                c.put(f, r.p(f));
+            }
+            c.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            s.table("followup").add(c);
+            if (!r.p("userid").equals(str(fb, "uid"))) {
+                fb.put("status", "1");
+            }
+            return reply("0");
+        });
+
+        s.route("gmmedal", r -> {
+            int gold = s.rows("bodyindex", "uid", r.p("uid")).size();
+            int silver = s.rows("bodylength", "uid", r.p("uid")).size();
+            int bronze = s.rows("enrollment", "uid", r.p("uid")).size();
+            return reply("0", "level", gold + silver + bronze, "gold", gold, "silver", silver, "bronze", bronze);
+        });
+
+        // The company site (http://203.0.113.10/www.example/): a path ending in "/" names no file.
+        s.route("", r -> "<html><head><title>Gymate</title></head><body><h1>Gymate</h1>"
+                + "<p>Body data from your scale and tape measure, for you and your family.</p></body></html>");
     }
 
-    /** A new user row with every profile field empty. */
+    /** A new user row: the numeric profile fields "0", the others empty. */
     static Map<String, Object> newUser(StandInServer s) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("uid", s.newId("users"));
         for (String f : PROFILE) {
             user.put(f, "");
         }
-        user.put("phoneprivacy", "0");
+        for (String f : new String[] {"gender", "height", "age", "phoneprivacy"}) {
+            user.put(f, "0");
+        }
         user.put("active", "0");
         s.table("users").add(user);
         return user;

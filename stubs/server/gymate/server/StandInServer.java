@@ -2,7 +2,8 @@
  * Stand-in for the app's PHP backend (http://203.0.113.10/... and the other shipped hosts), which
  * can't be had. A small HTTP server on the JDK's com.sun.net.httpserver: it routes on the .php file
  * name whatever the path prefix, parses urlencoded and multipart form bodies, keeps its data in
- * memory and answers from what was stored, as JSON the app parses (strings, "return" codes, 200).
+ * memory and answers from what was stored, as JSON the app parses (strings, "return" codes, 200);
+ * an endpoint that answers a String serves it as an HTML page.
  * Content only gym staff would create comes from seed.json beside this folder. Uploaded photos are
  * served back under any .../userphoto/ path.
  *
@@ -211,7 +212,9 @@ public class StandInServer {
             synchronized (this) {
                 answer = endpoint.answer(request);
             }
-            send(ex, 200, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            boolean page = answer instanceof String;
+            send(ex, 200, (page ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8),
+                    page ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");

@@ -29,6 +29,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.tencent.tmselfupdatesdk.ITMSelfUpdateListener;
+import com.tencent.tmselfupdatesdk.TMSelfUpdateManager;
 import com.tencent.tmselfupdatesdk.YYBDownloadListener;
 import com.tencent.tmselfupdatesdk.model.TMSelfUpdateUpdateInfo;
 
@@ -397,10 +398,12 @@ public class Gusersetting extends Fragment implements View.OnClickListener {
                         
 				}
 			};
+			TMSelfUpdateManager.getInstance().init(app, "YOUR_SELF_UPDATE_APP_ID", selfUpdateListener, yYBDownloadListener, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
+			TMSelfUpdateManager.getInstance().checkSelfUpdate();
 			System.out.println("-------------------检查是否有新版本");
 		} catch (Throwable e) {
 			e.printStackTrace();
