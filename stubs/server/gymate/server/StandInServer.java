@@ -78,6 +78,7 @@ public class StandInServer {
         Friends.register(this);
         History.register(this);
         Activities.register(this);
+        Clubs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port). */

@@ -46,6 +46,10 @@ public class TabMainActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.activity_tab_main);
+		manager = getSupportFragmentManager();
+		mLocalActivityManager = new LocalActivityManager(this, true);
+		mLocalActivityManager.dispatchCreate(savedInstanceState);
+		initView();
 
 		//设置出现动画效果的 圆圈
 		bar1 =(ColorArcProgressBar) findViewById(R.id.bar1);
