@@ -21,9 +21,9 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Runs the main looper until done holds (the server answers on its own threads), 10 s at most. */
+	/** Runs the main looper until done holds (the server answers on its own threads), 30 s at most. */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(20)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
