@@ -1,6 +1,8 @@
 /*
- * Stand-in for the backend's family-member endpoints. Members are users too (rows of the "users"
- * table, one uid space) with the account's uid as their parentuid.
+ * Stand-in for the backend's family-member endpoints: list, add (gmmultiuserset), edit
+ * (gmmultiuserupdate) and delete (gmmultiuserdelete). Members are users too (rows of the "users"
+ * table, one uid space) with the account's uid as their parentuid, so the profile, photo and
+ * body-data endpoints take their uids as well.
  */
 package gymate.server;
 
@@ -35,5 +37,46 @@ final class Family {
             }
             return reply("0", "multiuserlist", members);
         });
+
+        // A new member of an existing account; the reply carries the member's uid.
+        s.route("gmmultiuserset", r -> {
+            if (r.p("parentuid").isEmpty() || s.first("users", "uid", r.p("parentuid")) == null) {
+                return reply("2");
+            }
+            Map<String, Object> member = Accounts.newUser(s);
+            member.put("parentuid", r.p("parentuid"));
+            update(member, r);
+            return reply("0", "uid", member.get("uid"));
+        });
+
+        s.route("gmmultiuserupdate", r -> {
+            Map<String, Object> member = member(s, r.p("uid"));
+            if (member == null) {
+                return reply("2");
+            }
+            update(member, r);
+            return reply("0");
+        });
+
+        // Only a member goes, never an account (a row without parentuid).
+        s.route("gmmultiuserdelete", r -> {
+            Map<String, Object> member = member(s, r.p("uid"));
+            if (member == null) {
+                return reply("1");
+            }
+            s.table("users").remove(member);
+            return reply("0");
+        });
+    }
+
+    private static Map<String, Object> member(StandInServer s, String uid) {
+        Map<String, Object> user = s.first("users", "uid", uid);
+        return user == null || str(user, "parentuid").isEmpty() ? null : user;
+    }
+
+    private static void update(Map<String, Object> member, StandInServer.Request r) {
+        for (String f : new String[] {"nickname", "age", "height", "gender", "relationship"}) {
+            member.put(f, r.p(f));
+        }
     }
 }

@@ -78,7 +78,7 @@ public class MyApplication extends Application {
     private boolean isconnet = false;
 
     private FamilyMemberBean familyMemberBean;
-    private FamilyRootData familyRootData;
+    private FamilyRootData familyRootData = new FamilyRootData();
 
     public String getParentuid() {
         return parentuid;
