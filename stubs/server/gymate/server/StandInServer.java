@@ -79,6 +79,7 @@ public class StandInServer {
         History.register(this);
         Activities.register(this);
         Clubs.register(this);
+        Reports.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port). */

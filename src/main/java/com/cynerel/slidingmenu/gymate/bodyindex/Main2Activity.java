@@ -221,7 +221,7 @@ public class Main2Activity extends AppCompatActivity implements ViewPager.OnPage
         tvName.post(new Runnable() {
             @Override
             public void run() {
-                calculateTextViewPosition(0);
+                calculateTextViewPosition(currentSlidePosition);
             }
         });
     }

@@ -60,6 +60,7 @@ import com.loopj.android.http.RequestParams;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -281,6 +282,9 @@ public class BodyReport extends Activity implements View.OnClickListener {
 						transformData(listBean);
 						List<BodyindexBean> queryAllBodyindex = UOrm.INSTANCE.queryAll(BodyindexBean.class);
 						List<BodylengthBean> queryAllBodylength = UOrm.INSTANCE.queryAll(BodylengthBean.class);
+						// kept oldest first, as the phone adds its own records and the offline path reads them
+						Collections.reverse(listBean.getBodyindex());
+						Collections.reverse(listBean.getBodylength());
 						if (queryAllBodyindex==null||queryAllBodyindex.size()==0) {
 							UOrm.INSTANCE.save(listBean.getBodyindex());
 						}

@@ -729,6 +729,10 @@ public class ShareIndexActivity extends Activity implements OnClickListener {
 			compareAdapter.notifyDataSetChanged();
 
 		}
+		// the end column may not have more rows than the start column (see initData)
+		while (datas.size() > datas0.size()) {
+			datas.remove(datas.size() - 1);
+		}
 		// After either swap the change labels and figures are recomputed from both slots, using
 		// the same end-minus-start rules as initData.
 		float fat1 = Float.valueOf(indexBeans.get(1).getFat());
