@@ -5,7 +5,8 @@
  * with its 0x2902 descriptor, read ffb3), answers the user sync with a "set user" result frame,
  * and sends the frames of a weighing built from the values it is given, in the frame layout of
  * AicareBleConfig (a body-fat scale, device type 2). The link comes up and frames arrive on the
- * main looper, after the call that caused them, as the Bluetooth stack delivers them.
+ * main looper, after the call that caused them, as the Bluetooth stack delivers them, one frame a
+ * turn of the looper.
  */
 package gymate.device;
 
@@ -26,6 +27,7 @@ import com.cynerel.slidingmenu.gymate.scalesbluetooth.utils.AicareBleConfig;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
@@ -48,6 +50,7 @@ public class ScaleStandIn {
 	private BluetoothGattCharacteristic indicate;
 	/** The user profile from the last user sync: id, sex, age, height. */
 	private int[] user;
+	private final ArrayDeque<byte[]> frames = new ArrayDeque<>();
 
 	public ScaleStandIn(String name, String address) {
 		this.name = name;
@@ -143,11 +146,25 @@ public class ScaleStandIn {
 		}
 	}
 
+	/**
+	 * Frames come one a turn of the main looper, each after what the app posted on the one before,
+	 * as a real scale's frames come apart in time.
+	 */
 	private void send(final byte[] value) {
-		main.post(() -> {
-			indicate.setValue(value);
-			app.onCharacteristicChanged(gatt, indicate, value);
-		});
+		frames.add(value);
+		if (frames.size() == 1) {
+			main.post(this::deliver);
+		}
+	}
+
+	private void deliver() {
+		byte[] value = frames.peek();
+		indicate.setValue(value);
+		app.onCharacteristicChanged(gatt, indicate, value);
+		frames.remove();
+		if (!frames.isEmpty()) {
+			main.post(this::deliver);
+		}
 	}
 
 	/** Passes the stack's callbacks to the app, and lets the scale read what the app writes. */

@@ -5488,9 +5488,13 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 				}
 				break;
 
-			// This case and the yueme case hide no other fragment first and leave bodyhistory_iv
-			// and ivbodyindex as they were, unlike the community and self tabs.
+			// This case and the yueme case leave bodyhistory_iv and ivbodyindex as they were,
+			// unlike the community and self tabs.
 			case R.id.tab_menu_friends_tab_ll:
+				for (Fragment fragment : mFragments) {
+					if (null != fragment)
+						transaction.hide(fragment);
+				}
 				// Created and added only on first visit; later visits show the existing instance,
 				// which keeps its state.
 				if (mFragments[2] == null)
@@ -5507,6 +5511,10 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 				rlActionBar.setVisibility(View.GONE);
 				break;
 			case R.id.tab_menu_yueme_tab_ll:
+				for (Fragment fragment : mFragments) {
+					if (null != fragment)
+						transaction.hide(fragment);
+				}
 				if (mFragments[1] == null)
 				{
 					mFragments[1] = new Gyueme();
