@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Bluetooth body-fat scale, a device that can't be had in a test. Under
- * Robolectric's Bluetooth shadows it advertises under its name to the running LE scans, accepts
- * the GATT connection with the scale service WBYManager uses (ffb0: write ffb1, indicate ffb2
+ * Robolectric's Bluetooth shadows (through BleStandIn) it advertises under its name to the running
+ * LE scans, accepts the GATT connection with the scale service WBYManager uses (ffb0: write ffb1, indicate ffb2
  * with its 0x2902 descriptor, read ffb3), answers the user sync with a "set user" result frame,
  * and sends the frames of a weighing built from the values it is given, in the frame layout of
  * AicareBleConfig (a body-fat scale, device type 2). The link comes up and frames arrive on the
@@ -10,71 +10,30 @@
  */
 package gymate.device;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cynerel.slidingmenu.gymate.scalesbluetooth.entity.BodyFatData;
 import com.cynerel.slidingmenu.gymate.scalesbluetooth.utils.AicareBleConfig;
 
-import org.robolectric.shadows.ShadowBluetoothGatt;
-
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
 
-public class ScaleStandIn {
+public class ScaleStandIn extends BleStandIn {
 	private static final UUID SERVICE = UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb");
 	private static final UUID WRITE = UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb");
 	private static final UUID INDICATE = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb");
 	private static final UUID READ = UUID.fromString("0000ffb3-0000-1000-8000-00805f9b34fb");
-	private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 	private static final byte TYPE = 2;
 
-	public final String address;
-	private final String name;
-	private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-	private final BluetoothDevice device;
-	private final Handler main = new Handler(Looper.getMainLooper());
-	private BluetoothGatt gatt;
-	private BluetoothGattCallback app;
-	private BluetoothGattCharacteristic indicate;
 	/** Frames sent and not yet delivered, oldest first. */
 	private final ArrayDeque<byte[]> frames = new ArrayDeque<>();
 	/** The user profile from the last user sync: id, sex, age, height. */
 	private int[] user;
 
 	public ScaleStandIn(String name, String address) {
-		this.name = name;
-		this.address = address;
-		shadowOf(adapter).setEnabled(true);
-		device = adapter.getRemoteDevice(address);
-		shadowOf(device).setName(name);
-		shadowOf(device).setGattConnectionInterceptor(this::accept);
-	}
-
-	/** One advertisement (flags and complete local name) to every running LE scan. */
-	public void advertise() {
-		byte[] nameBytes = name.getBytes();
-		byte[] record = new byte[5 + nameBytes.length];
-		record[0] = 2;
-		record[1] = 0x01;
-		record[2] = 0x06;
-		record[3] = (byte) (nameBytes.length + 1);
-		record[4] = 0x09;
-		System.arraycopy(nameBytes, 0, record, 5, nameBytes.length);
-		for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-			callback.onLeScan(device, -60, record);
-		}
+		super(name, address, WRITE);
 	}
 
 	/** The user profile the app synced (id, sex, age, height), or null before the sync. */
@@ -114,28 +73,21 @@ public class ScaleStandIn {
 		return b;
 	}
 
-	private void accept(BluetoothGatt newGatt) {
-		gatt = newGatt;
+	@Override
+	BluetoothGattService service() {
 		BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
 				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-		indicate = new BluetoothGattCharacteristic(INDICATE, BluetoothGattCharacteristic.PROPERTY_INDICATE, 0);
-		indicate.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
-		service.addCharacteristic(indicate);
+		service.addCharacteristic(notifying(INDICATE, BluetoothGattCharacteristic.PROPERTY_INDICATE));
 		BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(READ,
 				BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
 		read.setValue(name.getBytes());
 		service.addCharacteristic(read);
-		ShadowBluetoothGatt shadow = shadowOf(gatt);
-		shadow.addDiscoverableService(service);
-		shadow.allowCharacteristicNotification(indicate);
-		app = shadow.getGattCallback();
-		shadow.setGattCallback(new Relay());
-		// connectGatt has not returned yet, so the link comes up a moment later
-		main.post(gatt::connect);
+		return service;
 	}
 
-	private void received(byte[] b) {
+	@Override
+	void received(byte[] b) {
 		if (b.length != 8 || b[0] != AicareBleConfig.HEADER) {
 			return;
 		}
@@ -156,43 +108,10 @@ public class ScaleStandIn {
 
 	/** Delivers the oldest frame, and posts the next one behind what the app posted for it. */
 	private void deliver() {
-		byte[] value = frames.peek();
-		indicate.setValue(value);
-		app.onCharacteristicChanged(gatt, indicate, value);
+		notifyApp(frames.peek());
 		frames.remove();
 		if (!frames.isEmpty()) {
 			main.post(this::deliver);
-		}
-	}
-
-	/** Passes the stack's callbacks to the app, and lets the scale read what the app writes. */
-	private class Relay extends BluetoothGattCallback {
-		@Override
-		public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-			app.onConnectionStateChange(g, status, newState);
-		}
-
-		@Override
-		public void onServicesDiscovered(BluetoothGatt g, int status) {
-			app.onServicesDiscovered(g, status);
-		}
-
-		@Override
-		public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
-			app.onCharacteristicRead(g, c, value, status);
-		}
-
-		@Override
-		public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-			app.onCharacteristicWrite(g, c, status);
-			if (c.getUuid().equals(WRITE)) {
-				received(c.getValue().clone());
-			}
-		}
-
-		@Override
-		public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-			app.onDescriptorWrite(g, d, status);
 		}
 	}
 }

@@ -98,14 +98,8 @@ public class MainActivityTest {
 		row.put("updatetime", "2026-01-0" + row.get("biid") + " 08:00:00");
 	}
 
-	/**
-	 * Starts the main screen; the server answers once it is up: loopj 1.4.4 holds its callbacks
-	 * only weakly, so a garbage collection while the screen is built would drop them.
-	 */
 	private ActivityController<MainActivity> startMain(Intent intent) {
-		synchronized (server.server) {
-			return Robolectric.buildActivity(MainActivity.class, intent).setup();
-		}
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
 	/** The user 7 as an earlier login leaves him, the main screen started as StartActivity starts it. */
@@ -245,9 +239,7 @@ public class MainActivityTest {
 
 		System.setProperty("gymate.server", online);
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
-		synchronized (server.server) {
-			controller.pause().resume();
-		}
+		controller.pause().resume();
 		waitFor(() -> server.server.table("bodyindex").size() == 2);
 		assertEquals("70.5", server.server.rows("bodyindex", "uid", "7").get(1).get("weight"));
 		waitFor(() -> prefs("no_net_history_bean").getAll().isEmpty());
