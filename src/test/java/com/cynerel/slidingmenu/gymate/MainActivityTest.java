@@ -165,10 +165,10 @@ public class MainActivityTest {
 		ActivityController<MainActivity> controller = startMain(next(login, MainActivity.class));
 		MainActivity main = controller.get();
 
-		waitFor(() -> text(main, R.id.mainbmi_tv).equals("22.9"));
+		// the evaluation is asked for beside the profile and again once the profile (with the height) is in
+		waitFor(() -> text(main, R.id.tv_weight_state).equals(str(R.string.standard)));
 		assertEquals("Ann", text(main, R.id.nickname));
-		assertEquals("70.0", text(main, R.id.mainweight_tv));
-		assertEquals(str(R.string.standard), text(main, R.id.tv_weight_state));
+		assertEquals("70.0 22.9", text(main, R.id.mainweight_tv) + " " + text(main, R.id.mainbmi_tv));
 		assertEquals(app.getColor(R.color.weight_state2_color), ((TextView) main.findViewById(R.id.mainweight_tv)).getCurrentTextColor());
 		assertEquals("28.0 " + str(R.string.toohigh), text(main, R.id.mainfat_tv) + " " + text(main, R.id.mainfat_state_tv));
 		assertEquals("38.5 " + str(R.string.lower), text(main, R.id.mainmuscle_tv) + " " + text(main, R.id.muscle_sd_tv));
