@@ -9,7 +9,8 @@
  * coachingid, balance and the salesperson's salesurname/salesfirstname), coachings (coachingid,
  * coach_buid, class_count, class_balance), classes (a weekly timetable: days holds the ISO weekdays
  * 1-7 the class runs on, begin and end its times) and classrecords (by card); the top articles are
- * the "advice" rows of healthtype 2 and 3 (Articles' table).
+ * the "advice" rows of healthtype 2 and 3 (Articles' table). The pictures they name are relative
+ * paths under userphoto/, served back as Articles' placeholder.
  * What the app does is kept: members (an application is the membership, as nothing approves one;
  * it is given the branch's first card that no member holds), registrations and appointments.
  */
@@ -36,6 +37,15 @@ final class Clubs {
     }
 
     static void register(StandInServer s) {
+        byte[] placeholder = Articles.placeholder();
+        for (String[] pictures : new String[][] {{"companies", "com_logo"}, {"services", "b_servicephoto"},
+                {"servicedetails", "b_sdetail_photo"}, {"busers", "buser_photo"}, {"classes", "classphoto"}}) {
+            for (Map<String, Object> row : s.table(pictures[0])) {
+                String photo = str(row, pictures[1]);
+                s.photos.put(photo.substring(photo.lastIndexOf('/') + 1), placeholder);
+            }
+        }
+
         s.route("gmadvicetopget", r -> {
             List<Map<String, Object>> top = new ArrayList<>(s.rows("advice", "healthtype", "2"));
             top.addAll(s.rows("advice", "healthtype", "3"));

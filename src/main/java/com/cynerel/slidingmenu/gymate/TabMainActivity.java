@@ -2,7 +2,7 @@
  * Runs the app's main screen with bottom tabs. onCreate sets up three arc gauges and animates a
  * circular progress bar on a timer. initView wires the five tab icons to one click listener. The
  * first tab embeds MainActivity's window as a plain view inside the content FrameLayout through
- * mLocalActivityManager. The other tabs show lazily created fragments in that same FrameLayout
+ * mLocalActivityManager, which onResume, onPause and onDestroy keep in step. The other tabs show lazily created fragments in that same FrameLayout
  * through setmCurrentFragment and then changeFragment, and activityView is the state both paths
  * share. onKeyDown makes the back key close the screen only on a second press within two seconds.
  */
@@ -102,6 +102,23 @@ public class TabMainActivity extends FragmentActivity {
 		
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mLocalActivityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mLocalActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocalActivityManager.dispatchDestroy(isFinishing());
+	}
 
 	protected LocalActivityManager mLocalActivityManager;
 	/**

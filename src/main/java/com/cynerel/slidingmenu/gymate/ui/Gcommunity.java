@@ -163,6 +163,8 @@ public class Gcommunity extends Fragment implements View.OnClickListener {
 						wightdivide.setVisibility(4);
 						gclub_ll.setVisibility(8);
 					} else if (myClubBean.getFlag() == 0) {
+						wightdivide.setVisibility(0);
+						gclub_ll.setVisibility(0);
 						for (int i = 0; i < myClubBean.getBranch_name().size(); i++) {
 							myclublistCells.add(new MyClubInfoListCell(myClubBean.getCom_logo().get(i), myClubBean
 									.getCom_name().get(i), myClubBean.getBranch_name().get(i), myClubBean.getComid()

@@ -33,7 +33,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +50,7 @@ public class ClubsTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
+	private ActivityController<TabMainActivity> controller;
 	private TabMainActivity main;
 
 	@Before
@@ -55,7 +58,8 @@ public class ClubsTest {
 		user("7", "ann");
 		user("8", "bob");
 		as("7");
-		main = start(TabMainActivity.class, new Intent());
+		controller = Robolectric.buildActivity(TabMainActivity.class, new Intent()).setup();
+		main = controller.get();
 	}
 
 	private void user(String uid, String nickname) {
@@ -94,6 +98,15 @@ public class ClubsTest {
 	private static View page(TabclubActivity club) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return club.getFragmentManager().findFragmentById(R.id.frame_content).getView();
+	}
+
+	/** The member card's QR code, read back. */
+	private static String qr(TabclubActivity club) throws Exception {
+		Bitmap qr = ReflectionHelpers.getField(club.getFragmentManager().findFragmentById(R.id.frame_content), "bitmap");
+		int[] pixels = new int[500 * 500];
+		qr.getPixels(pixels, 0, 500, 0, 0, 500, 500);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(500, 500, pixels))))
+				.getText();
 	}
 
 	private static String text(View v, int id) {
@@ -183,6 +196,18 @@ public class ClubsTest {
 		assertEquals(str(R.string.applayed), text(club, R.id.login_or_apply_iv));
 		assertEquals(str(R.string.applayed), toastAfterClick(coach, R.id.orderclass_or_applybemember_btn));
 		assertEquals("1", server.server.first("members", "uid", "7").get("cardid"));
+
+		controller.pause().resume();
+		AdapterView<?> mine = tab.findViewById(R.id.myclub_lv);
+		waitFor(() -> mine.getCount() == 1);
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.gclub_ll).getVisibility());
+
+		as("8");
+		join();
+		TabclubActivity second = start(TabclubActivity.class, new Intent().putExtra("comid", "1").putExtra("branchid", "1"));
+		View card = page(second);
+		waitFor(() -> text(card, R.id.gmyclubnumber_tv).equals("GM-0003"));
+		assertEquals("GM-0003", qr(second));
 	}
 
 	@Test
@@ -195,11 +220,7 @@ public class ClubsTest {
 		assertEquals("12", text(card, R.id.classbalance_tv));
 		assertEquals("1", text(card, R.id.created_at_tv));
 		assertEquals("Yoga", text(card, R.id.classname_tv));
-		Bitmap qr = ReflectionHelpers.getField(club.getFragmentManager().findFragmentById(R.id.frame_content), "bitmap");
-		int[] pixels = new int[500 * 500];
-		qr.getPixels(pixels, 0, 500, 0, 0, 500, 500);
-		assertEquals("GM-0001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(500, 500, pixels)))).getText());
+		assertEquals("GM-0001", qr(club));
 
 		card.findViewById(R.id.gmyclubclass_iv).performClick();
 		Intent timetable = next(club, Gclass.class);
