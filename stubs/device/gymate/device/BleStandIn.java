@@ -1,8 +1,9 @@
 /*
  * What the Bluetooth device stand-ins (ScaleStandIn, TapeStandIn) share, under Robolectric's
  * Bluetooth shadows: the device advertises under its name to the running LE scans, accepts the
- * GATT connection with the service it offers, passes the stack's callbacks on to the app, hears
- * what the app writes to its write characteristic, and notifies the app on its notify one.
+ * GATT connection with the service it offers (unless the app cancels it before it comes up),
+ * passes the stack's callbacks on to the app, hears what the app writes to its write
+ * characteristic, and notifies the app on its notify one while the link is up.
  */
 package gymate.device;
 
@@ -15,6 +16,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -74,9 +76,12 @@ abstract class BleStandIn {
 		return notify;
 	}
 
+	/** Sends the value to the app, while the link is up (a dropped link carries nothing). */
 	void notifyApp(byte[] value) {
-		notify.setValue(value);
-		app.onCharacteristicChanged(gatt, notify, value);
+		if (shadowOf(gatt).isConnected()) {
+			notify.setValue(value);
+			app.onCharacteristicChanged(gatt, notify, value);
+		}
 	}
 
 	private void accept(BluetoothGatt newGatt) {
@@ -84,17 +89,27 @@ abstract class BleStandIn {
 		ShadowBluetoothGatt shadow = shadowOf(gatt);
 		shadow.addDiscoverableService(service());
 		shadow.allowCharacteristicNotification(notify);
-		app = shadow.getGattCallback();
+		BluetoothGattCallback callback = shadow.getGattCallback();
 		shadow.setGattCallback(new Relay());
-		// connectGatt has not returned yet, so the link comes up a moment later
-		main.post(gatt::connect);
+		app = null;
+		// The device takes the link at once; connectGatt has not returned yet, so the app hears of it
+		// a moment later, unless it has called disconnect() by then, which cancels the link.
+		gatt.connect();
+		main.post(() -> {
+			if (shadow.isConnected()) {
+				app = callback;
+				app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+			}
+		});
 	}
 
 	/** Passes the stack's callbacks to the app, and lets the device read what the app writes. */
 	private class Relay extends BluetoothGattCallback {
 		@Override
 		public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-			app.onConnectionStateChange(g, status, newState);
+			if (app != null) {
+				app.onConnectionStateChange(g, status, newState);
+			}
 		}
 
 		@Override

@@ -67,6 +67,9 @@ final class Accounts {
 
         s.route("gmactive", r -> {
             Map<String, Object> user = s.first("users", "mobile", r.p("mobile"));
+            if (user != null && str(user, "active").equals("1")) {
+                return reply("1");
+            }
             if (user == null && !r.p("mobile").isEmpty()) {
                 // A mobile that no account holds goes to the newest third-party account without one.
                 for (Map<String, Object> u : s.table("users")) {

@@ -543,6 +543,9 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 				main_wendu.setText(wendu + "℃");
 				break;
 			case "qiehuan_disconnect":
+				// The link is taken down for a change of user, profile or scale; the next resume
+				// connects again with what changed.
+				MyApplication.getinstans().setHasqiehuan(true);
 				if (binder != null) {
 					binder.disconnect();
 					Log.i("qiehuan_disconnect",

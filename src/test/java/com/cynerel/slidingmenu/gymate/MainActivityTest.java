@@ -4,6 +4,8 @@ import static com.cynerel.slidingmenu.gymate.Screens.next;
 import static com.cynerel.slidingmenu.gymate.Screens.prefs;
 import static com.cynerel.slidingmenu.gymate.Screens.start;
 import static com.cynerel.slidingmenu.gymate.Screens.str;
+import static com.cynerel.slidingmenu.gymate.Screens.toastAfterClick;
+import static com.cynerel.slidingmenu.gymate.Screens.type;
 import static com.cynerel.slidingmenu.gymate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +31,7 @@ import com.cynerel.slidingmenu.gymate.bean.HistoryBean;
 import com.cynerel.slidingmenu.gymate.scalesbluetooth.entity.BodyFatData;
 import com.cynerel.slidingmenu.gymate.scalesbluetooth.wby.WBYService;
 import com.cynerel.slidingmenu.gymate.ui.BodyReport;
+import com.cynerel.slidingmenu.gymate.ui.ChangeBasicInfo;
 import com.cynerel.slidingmenu.gymate.ui.Gfriends;
 import com.cynerel.slidingmenu.gymate.ui.Gusersetting;
 import com.cynerel.slidingmenu.gymate.ui.Gyueme;
@@ -67,6 +70,7 @@ public class MainActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ScaleStandIn scale;
+	private ServiceController<WBYService> service;
 
 	@Before
 	public void phoneWithBluetooth() {
@@ -115,14 +119,19 @@ public class MainActivityTest {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
-	/** The screen's scan finds the scale, and WBYService, started as the system starts it, connects. */
-	private void connectScale(MainActivity main) throws Exception {
+	/** The screen's scan finds the scale, and WBYService is started as the system starts it. */
+	private void startScale() {
 		scale = new ScaleStandIn("Gymate_S", "C8:FD:19:00:00:09");
-		ServiceController<WBYService> service = Robolectric.buildService(WBYService.class).create();
+		service = Robolectric.buildService(WBYService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WBYService.class),
 				service.get().onBind(new Intent()));
 		scale.advertise();
 		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+	}
+
+	/** ... and the scale connects. */
+	private void connectScale(MainActivity main) throws Exception {
+		startScale();
 		waitFor(() -> scale.syncedUser() != null && MyApplication.setchenggong);
 	}
 
@@ -217,6 +226,36 @@ public class MainActivityTest {
 		assertEquals("tofamily", family.getStringExtra("action"));
 		assertEquals("75.0", bean(family).getWeight());
 		assertEquals(2, server.server.rows("bodyindex", "uid", "7").size());
+	}
+
+	@Test
+	public void scaleConnectsAgainWithTheHeightSetInTheProfileAndAWeighingIsShownAndUploaded() throws Exception {
+		// a new user without a height: the main screen drops the scale's link
+		server.server.first("users", "uid", "7").put("height", "0");
+		LoginActivity login = start(LoginActivity.class, new Intent().putExtra("flag", "1")
+				.putExtra("zhanghao", "13800138000").putExtra("mima", "secret1"));
+		login.findViewById(R.id.login_btn).performClick();
+		ActivityController<MainActivity> controller = startMain(next(login, MainActivity.class));
+		MainActivity main = controller.get();
+		waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+		startScale();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, scale.syncedUser());
+
+		controller.pause();
+		ChangeBasicInfo height = start(ChangeBasicInfo.class, new Intent().putExtra("flag", "2").putExtra("height", "0"));
+		type(height, R.id.changbasicinfo_et, "168");
+		assertEquals(str(R.string.change_height_ok), toastAfterClick(height, R.id.changbasicinfo_save_tv));
+		shadowOf(app).clearStartedServices();
+		controller.resume();
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		waitFor(() -> scale.syncedUser() != null && MyApplication.setchenggong);
+		assertEquals(168, scale.syncedUser()[3]);
+
+		weigh(61.7);
+		waitFor(() -> server.server.first("bodyindex", "uid", "7") != null);
+		assertEquals("61.7", server.server.first("bodyindex", "uid", "7").get("weight"));
+		assertEquals("61.7", text(main, R.id.mainweight_tv));
 	}
 
 	@Test

@@ -223,8 +223,13 @@ public class AccountTest {
 		assertEquals(user.get("uid"), prefs("setting").getString("parentuid", null));
 
 		RegistersuccessfulActivity activate = start(RegistersuccessfulActivity.class, bind);
-		type(activate, R.id.phonenumber_et, MOBILE);
+		// another active account's mobile is refused: the screen stays on the SMS step
+		type(activate, R.id.phonenumber_et, "13900139000");
 		sendAndEnterCode(activate, R.id.sendsms_btn, R.id.inputverity_et, R.id.commit_btn, () -> { });
+		settle();
+		assertNull(shadowOf(activate).peekNextStartedActivity());
+		type(activate, R.id.phonenumber_et, MOBILE);
+		activate.findViewById(R.id.commit_btn).performClick();
 		AutoLoginActivity autoLogin = start(AutoLoginActivity.class, next(activate, AutoLoginActivity.class));
 		autoLogin.findViewById(R.id.autologin_btn).performClick();
 		MainActivity main = startMain(next(autoLogin, MainActivity.class));

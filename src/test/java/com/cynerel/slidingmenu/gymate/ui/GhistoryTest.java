@@ -91,7 +91,7 @@ public class GhistoryTest {
 		assertEquals(fat, points(screen, R.id.fat_line_chart));
 		assertEquals(shoulder, points(screen, R.id.shoulder_line_chart));
 		assertEquals(waist, points(screen, R.id.waist_line_chart));
-		// no calf was measured: its chart stays without points
+		// no calf was measured (left out, or left blank and sent as "0"): its chart stays without points
 		assertEquals("", points(screen, R.id.calf_line_chart));
 	}
 
@@ -102,7 +102,7 @@ public class GhistoryTest {
 		store(s, "gmbodyindexinsert", "2025-01-01 09:00:00", "weight", "72");
 		store(s, "gmbodyindexinsert", "2025-02-10 10:00:00", "weight", "68", "fat", "22");
 		store(s, "gmbodylengthinsert1", "2025-01-01 09:00:00", "shoulder", "40", "waist", "80");
-		store(s, "gmbodylengthinsert1", "2025-02-10 10:00:00", "shoulder", "42");
+		store(s, "gmbodylengthinsert1", "2025-02-10 10:00:00", "shoulder", "42", "calf", "0");
 
 		Ghistory screen = start(Ghistory.class, new Intent());
 		// by record: the girths come newest first, and a girth not measured is left out

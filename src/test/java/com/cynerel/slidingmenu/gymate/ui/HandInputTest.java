@@ -53,7 +53,7 @@ public class HandInputTest {
 		assertEquals(str(R.string.savedataok), toastAfterClick(screen, R.id.handinputfinish_btn));
 
 		List<Map<String, Object>> rows = server.server.table("bodylength");
-		assertEquals("{uid=7, shoulder=98, hip=0, chest=88.5, waist=0, bicep=0, thigh=0, calf=36}",
+		assertEquals("{uid=7, shoulder=98.0, hip=0.0, chest=88.5, waist=0.0, bicep=0.0, thigh=0.0, calf=36.0}",
 				rows.get(rows.size() - 1).toString().replaceAll("blid=\\d+, |, updatetime=[^,}]*", ""));
 		assertEquals("88.5", MainActivity.historyBean.getChest());
 		InputMeasureReport report = start(InputMeasureReport.class, next(screen, InputMeasureReport.class));

@@ -229,6 +229,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 						SharedPreferences setting = getSharedPreferences(
 								"setting", Context.MODE_PRIVATE);
 						familyuid = setting.getString("parentuid", "0");
+						setting.edit().putString("userid3", familyuid).commit();
 						relation = "我";
 					}
 					if (relation.equals("婴儿")) {// 婴儿款
@@ -432,6 +433,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 		params.put("bodyage", String.valueOf(bean.getBodyage()));
 		params.put("visceralfat", String.valueOf(bean.getVisceralfat()));
 		params.put("protein", String.valueOf(bean.getProtein()));
+		params.put("underfat", String.valueOf(bean.getUnderfat()));
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmbodyindexinsert.php"), params,
 				new AsyncHttpResponseHandler() {

@@ -225,6 +225,7 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
                     if(position == 0){
                         sp = getSharedPreferences("setting", Context.MODE_PRIVATE);
                         familyuid = sp.getString("parentuid","0");
+                        sp.edit().putString("userid3", familyuid).commit();
                         familylistsid = "我";
                     }else{
                             MyApplication.getinstans().setIslinshi(false);
@@ -423,6 +424,7 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
         params.put("bodyage",String.valueOf(historyBean.getBodyage()));
         params.put("visceralfat",String.valueOf(historyBean.getVisceralfat()));
         params.put("protein",String.valueOf(historyBean.getProtein()));
+        params.put("underfat",String.valueOf(historyBean.getUnderfat()));
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmbodyindexinsert.php"), params, new AsyncHttpResponseHandler() {
             @Override

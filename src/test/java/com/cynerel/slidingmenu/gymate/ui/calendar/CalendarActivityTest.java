@@ -135,8 +135,8 @@ public class CalendarActivityTest {
 
 		View row = rows(screen, 1);
 		assertTrue(marked(screen, today));
-		assertEquals("40cm", ((TextView) row.findViewById(R.id.tv_shoudle)).getText().toString());
-		assertEquals("80cm", ((TextView) row.findViewById(R.id.tv_waist)).getText().toString());
+		assertEquals("40.0cm", ((TextView) row.findViewById(R.id.tv_shoudle)).getText().toString());
+		assertEquals("80.0cm", ((TextView) row.findViewById(R.id.tv_waist)).getText().toString());
 		deleteFirst(screen, 0);
 		waitFor(() -> screen.findViewById(R.id.ll_no_info).getVisibility() == View.VISIBLE);
 		assertFalse(marked(screen, today));

@@ -37,6 +37,7 @@ import com.cynerel.slidingmenu.gymate.bean.HistoryBean;
 import com.cynerel.slidingmenu.gymate.scalesbluetooth.entity.BodyFatData;
 import com.cynerel.slidingmenu.gymate.scalesbluetooth.wby.WBYService;
 import com.cynerel.slidingmenu.gymate.ui.BodyReport;
+import com.cynerel.slidingmenu.gymate.ui.Ghistory;
 import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 
 import gymate.device.ScaleStandIn;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -174,6 +176,8 @@ public class FamilyTest {
 		assertEquals("bob", toMember.getStringExtra("nickname"));
 		MainActivity asMember = start(MainActivity.class, toMember);
 		assertEquals("bob", text(asMember, R.id.nickname));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("100", prefs("setting").getString("userid3", ""));
 	}
 
 	@Test
@@ -194,6 +198,12 @@ public class FamilyTest {
 		Intent toMember = next(family, MainActivity.class);
 		assertEquals("102", toMember.getStringExtra("uid"));
 		assertEquals("102", prefs("setting").getString("userid3", ""));
+
+		// and back to the account holder: the history asks for the holder's uid again
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_train_plan_ok).performClick();
+		assertEquals("100", next(family, MainActivity.class).getStringExtra("uid"));
+		assertEquals("100", ReflectionHelpers.getField(start(Ghistory.class, new Intent()), "userid1"));
 	}
 
 	@Test
@@ -203,6 +213,7 @@ public class FamilyTest {
 		reading.setWeight("58.5");
 		reading.setBmi("21.5");
 		reading.setFat("24.1");
+		reading.setUnderfat("15.2");
 		// as the main screen hands on a reading that is "not me"
 		FamilyMainActivity family = start(FamilyMainActivity.class, new Intent(main, FamilyMainActivity.class)
 				.putExtra("action", "tofamily").putExtra("historyBean", reading).putExtra("userid1", "100")
@@ -216,6 +227,7 @@ public class FamilyTest {
 		Map<String, Object> row = server.server.first("bodyindex", "uid", "101");
 		assertEquals("58.5", row.get("weight"));
 		assertEquals("24.1", row.get("fat"));
+		assertEquals("15.2", row.get("underfat"));
 		assertEquals(null, server.server.first("bodyindex", "uid", "100"));
 	}
 
