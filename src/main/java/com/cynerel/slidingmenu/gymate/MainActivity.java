@@ -816,6 +816,16 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 					user.setSex(Integer.parseInt(gender) + 1);
 					user.setAge(Float.valueOf(age));
 					user.setHeight(Float.valueOf(height));
+					// Each weighing stores historyBean's height and gender back, and SetUserInfo
+					// reads the holder's FamilyMemberBean, so both take the new values too.
+					historyBean.setHeight(height);
+					historyBean.setGender(gender);
+					FamilyMemberBean holder = MyApplication.getinstans().getFamilyMemberBean();
+					if (holder != null && preferences.getString("parentuid", "0").equals(holder.getUid())) {
+						holder.setAge(age);
+						holder.setHeight(height);
+						holder.setGender(gender);
+					}
 					String parentphoto = preferences.getString("parentphoto",
 							"0");
 					// An empty photo name is replaced with a placeholder so the image request

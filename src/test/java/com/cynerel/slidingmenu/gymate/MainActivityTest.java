@@ -36,6 +36,7 @@ import com.cynerel.slidingmenu.gymate.ui.Gfriends;
 import com.cynerel.slidingmenu.gymate.ui.Gusersetting;
 import com.cynerel.slidingmenu.gymate.ui.Gyueme;
 import com.cynerel.slidingmenu.gymate.ui.LoginActivity;
+import com.cynerel.slidingmenu.gymate.ui.UserProfileActivity;
 import com.cynerel.slidingmenu.gymate.ui.community.GcommunityFragment1;
 import com.cynerel.slidingmenu.gymate.ui.family.FamilyMainActivity;
 import com.cynerel.slidingmenu.gymate.utils.MyApplication;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,10 +137,11 @@ public class MainActivityTest {
 		waitFor(() -> scale.syncedUser() != null && MyApplication.setchenggong);
 	}
 
+	/** A weighing on the scale, which works BMI out from the height synced to it. */
 	private void weigh(double weight) {
 		BodyFatData d = new BodyFatData();
 		d.setWeight(weight);
-		d.setBmi(23.0);
+		d.setBmi(Math.round(weight * 1e5 / Math.pow(scale.syncedUser()[3], 2)) / 10.0);
 		d.setBfr(18.5);
 		d.setSfr(15.2);
 		d.setUvi(8);
@@ -246,6 +249,7 @@ public class MainActivityTest {
 		ChangeBasicInfo height = start(ChangeBasicInfo.class, new Intent().putExtra("flag", "2").putExtra("height", "0"));
 		type(height, R.id.changbasicinfo_et, "168");
 		assertEquals(str(R.string.change_height_ok), toastAfterClick(height, R.id.changbasicinfo_save_tv));
+		start(UserProfileActivity.class, new Intent()).findViewById(R.id.activity_user_profile_iv_back).performClick();
 		shadowOf(app).clearStartedServices();
 		controller.resume();
 		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
@@ -256,6 +260,20 @@ public class MainActivityTest {
 		waitFor(() -> server.server.first("bodyindex", "uid", "7") != null);
 		assertEquals("61.7", server.server.first("bodyindex", "uid", "7").get("weight"));
 		assertEquals("61.7", text(main, R.id.mainweight_tv));
+
+		// closed, and started again from the launcher in the same process
+		controller.pause().stop().destroy();
+		shadowOf(app).clearStartedServices();
+		StartActivity splash = start(StartActivity.class, new Intent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		startMain(next(splash, MainActivity.class));
+		scale = new ScaleStandIn("Gymate_S", "C8:FD:19:00:00:09");
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+		waitFor(() -> scale.syncedUser() != null && MyApplication.setchenggong);
+		assertEquals(168, scale.syncedUser()[3]);
+		weigh(61.7);
+		waitFor(() -> server.server.rows("bodyindex", "uid", "7").size() == 2);
+		assertEquals("21.9", server.server.rows("bodyindex", "uid", "7").get(1).get("bmi"));
 	}
 
 	@Test
