@@ -44,6 +44,7 @@ import com.cynerel.slidingmenu.gymate.view.pulltorefreshview.ColorArcProgressBar
 import com.tencent.tmselfupdatesdk.TMSelfUpdateManager;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import android.bluetooth.BluetoothDevice;
 import android.content.SharedPreferences;
@@ -59,6 +60,7 @@ import com.cynerel.slidingmenu.gymate.utils.CommonUtils;
 import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 import com.cynerel.slidingmenu.gymate.utils.ShowImage;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -408,8 +410,8 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
      * Compared with the "parentuid" preference to decide whether a reading is persisted; null or
      * empty skips persistence.
      *
-     * Set from the stored "nonet_uid" when uploading, and written back as "nonet_uid" when saving
-     * offline, so an offline save stores whatever id was last assigned here.
+     * Set from the stored "nonet_uid" only while lsConnectNetwork uploads a pending offline record,
+     * then restored; written back as "nonet_uid" when saving offline.
      */
     private String userid1;
     private String gender;
@@ -640,7 +642,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 						Double temp = Double.valueOf(height) / 100;
 						Double weight1 = Double.valueOf(weight);
 						Double bmi = weight1 / (temp * (temp));
-						DecimalFormat decimalFormat = new DecimalFormat("0.0");
+						DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 						String p = decimalFormat.format(bmi);// format
 						// 返回的是字符串
 						MainActivityUtils.fangkechushihua(historyBean);
@@ -733,7 +735,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 					Double weight1 = Double.valueOf(weight);
 					Double bmi = weight1 / (temp * (temp));
 
-					DecimalFormat decimalFormat = new DecimalFormat("0.0");
+					DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 					String p = decimalFormat.format(bmi);// format 返回的是字符串
 					MainActivityUtils.invanithisitorybean(historyBean,
 							MainActivity.this, action);
@@ -1096,8 +1098,9 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
                         startActivityForResult(intent,-1);
                     }
                 });
-                builder.create().setCanceledOnTouchOutside(true);
-                builder.show();
+                AlertDialog locationDialog = builder.create();
+                locationDialog.setCanceledOnTouchOutside(true);
+                locationDialog.show();
             }
         }
 
@@ -1603,15 +1606,16 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 
     /**
      * Depends on initView having assigned user and tvnickname. Any exception in the outer try,
-     * such as a null bean or list, ends the method silently and leaves height, age and gender as
+     * such as a null list, ends the method silently and leaves height, age and gender as
      * they were.
      */
     private void SetUserInfo(){
         try {
-            // The family member bean is used when its uid equals userid1. If getUid() returns
-            // null, the equals call throws and the outer catch ends the method.
-            if (MyApplication.getinstans().getFamilyMemberBean().getUid()
-                    .equals(userid1)) {
+            // The family member bean is used when it exists and its uid equals userid1;
+            // otherwise the multi-user list is searched.
+            FamilyMemberBean memberBean = MyApplication.getinstans().getFamilyMemberBean();
+            if (memberBean != null && memberBean.getUid() != null
+                    && memberBean.getUid().equals(userid1)) {
                 // This is reached only when userid1 equals the bean uid, so an empty uid here
                 // means both are empty; the fields are blanked and user is left untouched.
                 if (TextUtils.isEmpty(MyApplication.getinstans().getFamilyMemberBean().getUid())) {
@@ -2023,7 +2027,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
                 i++;
                 // Cancelling inside run still lets the current tick post its value, so the final
                 // value 0.2 is drawn.
-                if (i == 2) {
+                if (i >= 2) {
                     timer.cancel();
                 }
                 progressbar.post(new Runnable() {
@@ -2046,9 +2050,9 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
             @Override
             public void run() {
                 i++;
-                // The stop test is an exact match on 50, so the run ends at 100 only when i is
-                // below 50 when it starts.
-                if (i == 50) {
+                // The run stops on the first tick at or past 50; mhandler1 sets i to 1000 before
+                // calling this, so that call draws the full ring once and ends.
+                if (i >= 50) {
                     timer.cancel();
                 }
                 progressbar.post(new Runnable() {
@@ -2197,7 +2201,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
     }
 
     private void valueforLength() {
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         if (TextUtils.isEmpty(historyBean.getShoulder())) {
             historyBean.setShoulder("0");
         } else {
@@ -3357,7 +3361,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 						this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			// 请求定位权限
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 				Toast.makeText(this, "需要使用蓝牙", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -3367,15 +3371,17 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 	}
 
 	/**
-	 * Request code 1 is the one used in initBleConfig. The toast is shown whatever grantResults
-	 * contains.
+	 * Request code 1 is the one used in initBleConfig. The toast is shown only when the
+	 * permission was granted.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case 1:
-				showToast("成功");
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					showToast("成功");
+				}
 				break;
 		}
 	}
@@ -3692,7 +3698,12 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 				// interrupted sleep, is ignored.
 				try {
 					sleep(500);
-					myClickEvent(progressbar.getRight() + 8, progressbar.getTop() + 8);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							myClickEvent(progressbar.getRight() + 8, progressbar.getTop() + 8);
+						}
+					});
 				} catch (Exception e) {
 				}
 			};
@@ -4021,7 +4032,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 		if (bfData.getBmi() == 0 && bfData.getBfr() != 0
 				&& bfData.getBmr() != 0 && bfData.getVwc() != 0 && bfData.getBmi() != 6553.5) {
 			// 当没有计算出BMI时
-			DecimalFormat df = new DecimalFormat("0.0");// 格式化小数
+			DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));// 格式化小数
 			float h = user.getHeight() / 100.0f;
 			double bmiho = bfData.getWeight() / (h * h);
 			String numberfo = df.format(bmiho);
@@ -4203,7 +4214,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 				historyBean.getLength_updatetime());
 		editor.putString("return", historyBean.getReturnCode());
 		editor.putString("parentsd_weight", historyBean.getSd_weight());
-		editor.putString("parentbodyage", historyBean.getSd_bodyage());
+		editor.putString("parentsd_bodyage", historyBean.getSd_bodyage());
 		editor.putString("parentheight", historyBean.getHeight());
 		editor.putString("parentgender", historyBean.getGender());
 		editor.commit();
@@ -4261,7 +4272,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 		double measuredWeight = fatData.getWeight();
 
 		// Pattern "0.0" gives one decimal place, e.g. 65.37 becomes "65.4".
-		DecimalFormat df = new DecimalFormat("0.0");
+		DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		String weightstr = df.format(measuredWeight);
 		historyBean.setWeight("" + weightstr);
 		// String concatenation of a double keeps its full precision, e.g. 22.5 is stored as
@@ -4762,7 +4773,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 		String regestid = sp.getString("parentuid", "0");
 		String uesrid = userid1;
 		if (!TextUtils.isEmpty(uesrid) && uesrid.equals(regestid)) {
-			DecimalFormat df1 = new DecimalFormat("0.0");
+			DecimalFormat df1 = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			// Formats the weight parameter, not fatData's weight, so "parentweight" can differ
 			// from the bean's weight.
 			String tempweight = df1.format(weight);
@@ -5077,6 +5088,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, getResources().getString(R.string.saveError), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -5155,7 +5167,6 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
                         editor1.clear().commit();
                         save_nonet_data(historyBean1);
                         if(builder == null){
-                            builder = new AlertDialog.Builder(MainActivity.this);
                             Toast.makeText(MainActivity.this, "您已上传上次测量未上传的数据", Toast.LENGTH_LONG).show();
                         }
                     } else {
@@ -5258,6 +5269,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 
 		// 网络是否连接
 		if (ni != null && ni.isAvailable()) {
+			String currentUid = userid1;
 			SharedPreferences preferences_nonet = getSharedPreferences(
 					"no_net_history_bean", MODE_PRIVATE);
 			SharedPreferences preferences_tiwei_nonet = getSharedPreferences(
@@ -5351,6 +5363,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 				MeasureBody data = new MeasureBody(MainActivity.this);
 				data.nonet_asyPostBodyRound(nonet_historyBean, userid1);
 			}
+			userid1 = currentUid;
 
 		} else {
 			// Offline, only the "new_data" flag is checked, and both index and girth fields are
