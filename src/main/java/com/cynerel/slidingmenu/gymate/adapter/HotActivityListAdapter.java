@@ -8,6 +8,7 @@
 package com.cynerel.slidingmenu.gymate.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,9 @@ public class HotActivityListAdapter extends ArrayAdapter<HotActivityListCell>{
 			viewholder.hotactivitystate_tv = (TextView) view.findViewById(R.id.hotactivitystate_tv);
 			viewholder.hotactivitycount_tv = (TextView) view.findViewById(R.id.hotactivitycount_tv);
 			viewholder.hotactivitytotal_tv = (TextView) view.findViewById(R.id.hotactivitytotal_tv);
+			viewholder.statecolors = viewholder.hotactivitystate_tv.getTextColors();
+			viewholder.countcolors = viewholder.hotactivitycount_tv.getTextColors();
+			viewholder.totalcolors = viewholder.hotactivitytotal_tv.getTextColors();
 			view.setTag(viewholder);
 		}else{
 			view = convertView;
@@ -70,6 +74,9 @@ public class HotActivityListAdapter extends ArrayAdapter<HotActivityListCell>{
 		if(Integer.parseInt(activitylist.getCount()) < Integer.parseInt(activitylist.getTotal())){
 			viewholder.hotactivitystate_tv.setText(getContext().getString(R.string.open));
 			viewholder.statebg_ll.setBackgroundResource(R.drawable.openbg);
+			viewholder.hotactivitystate_tv.setTextColor(viewholder.statecolors);
+			viewholder.hotactivitycount_tv.setTextColor(viewholder.countcolors);
+			viewholder.hotactivitytotal_tv.setTextColor(viewholder.totalcolors);
 		}else{
 			// In the full case the state, count and total texts are drawn in gray on the closed
 			// background.
@@ -100,5 +107,8 @@ public class HotActivityListAdapter extends ArrayAdapter<HotActivityListCell>{
     	TextView hotactivitysite_tv;
     	TextView hotactivitystartperson_tv;
     	LinearLayout statebg_ll;
+    	ColorStateList statecolors;
+    	ColorStateList countcolors;
+    	ColorStateList totalcolors;
     }
 }
