@@ -165,6 +165,7 @@ public class MoreInfoItemAdapter extends BaseAdapter {
 		}
 		MoreInfoCell moreitem = mData.get(position);
 		holder.feedbackcontent_tv.setText(moreitem.getComment());
+		holder.feedbacktime_tv.setVisibility(View.VISIBLE);
 		// The first row has no previous message, so it always shows its time.
 		if (position == 0) {
 			holder.feedbacktime_tv.setText(moreitem.getCreatetime());
