@@ -82,10 +82,9 @@ public class SelectCityAdapter extends BaseAdapter {
 						.getColor(R.color.graytext));
 			}
 		}
-		// This runs after the flag checks and overrides them for every row except index 0. For
-		// example, with flag 1 and selectedPosition 2, row 2 is first set black and then turns
-		// graytext.
-		if (position != 0) {
+		// This runs after the flag checks and overrides them for every row except index 0 and the
+		// selected row. For example, with flag 1 and selectedPosition 2, row 2 stays black.
+		if (position != 0 && position != selectedPosition) {
 			tv.setTextColor(context.getResources().getColor(R.color.graytext));
 		}
 
