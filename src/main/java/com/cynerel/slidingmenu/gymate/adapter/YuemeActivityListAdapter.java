@@ -8,6 +8,7 @@
 package com.cynerel.slidingmenu.gymate.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,9 @@ public class YuemeActivityListAdapter extends ArrayAdapter<YuemeActivityListCell
         TextView activitylistcount_tv;
         TextView activitylistadress_tv;
         LinearLayout activitylist_ll;
+        ColorStateList activityliststate_colors;
+        ColorStateList activitylisttotal_colors;
+        ColorStateList activitylistcount_colors;
 
     }
 
@@ -75,6 +79,9 @@ public class YuemeActivityListAdapter extends ArrayAdapter<YuemeActivityListCell
             viewHolder.activitylistcount_tv = convertView.findViewById(R.id.activitylistcount_tv);
             viewHolder.activitylistadress_tv = convertView.findViewById(R.id.activitylistadress_tv);
             viewHolder.activitylist_ll = convertView.findViewById(R.id.activitylist_ll);
+            viewHolder.activityliststate_colors = viewHolder.activityliststate_tv.getTextColors();
+            viewHolder.activitylisttotal_colors = viewHolder.activitylisttotal_tv.getTextColors();
+            viewHolder.activitylistcount_colors = viewHolder.activitylistcount_tv.getTextColors();
 
 
             convertView.setTag(viewHolder);
@@ -109,6 +116,9 @@ public class YuemeActivityListAdapter extends ArrayAdapter<YuemeActivityListCell
         if (Integer.parseInt(yuemeActivityListCell.getCount()) < Integer.parseInt(yuemeActivityListCell.getTotal())) {
             viewHolder.activityliststate_tv.setText(getContext().getString(R.string.open));
             viewHolder.activitylist_ll.setBackgroundResource(R.drawable.openbg);
+            viewHolder.activityliststate_tv.setTextColor(viewHolder.activityliststate_colors);
+            viewHolder.activitylistcount_tv.setTextColor(viewHolder.activitylistcount_colors);
+            viewHolder.activitylisttotal_tv.setTextColor(viewHolder.activitylisttotal_colors);
 
         } else {
             viewHolder.activityliststate_tv.setText(getContext().getString(R.string.full));
