@@ -65,7 +65,7 @@ public class GridViewAdapter extends ArrayAdapter<GridviewCell>{
 
             viewHolder.tv.setText(gridviewCell.getName());
 
-            Log.i("count", gridviewCell.getTypecount());
+            Log.i("count", String.valueOf(gridviewCell.getTypecount()));
             // Example: a typecount of "4" gives the text 4个活动; a null count gives null个活动.
             viewHolder.numberactivity_tv.setText(gridviewCell.getTypecount()+"个活动");
         }else{
@@ -74,6 +74,7 @@ public class GridViewAdapter extends ArrayAdapter<GridviewCell>{
             // not depend on item data.
             viewHolder.iv.setImageResource(R.drawable.others);
             viewHolder.tv.setText("更多活动");
+            viewHolder.numberactivity_tv.setText("");
         }
 
         return convertView;
