@@ -128,10 +128,10 @@ public class FragmentBmi extends Fragment {
                     state_tv.setX(x3 + (bmi - Float.valueOf(stand_state_tv2.getText().toString())) * length3 - state_tv.getWidth() / 4 * 3);
                 } else if (mActivity.historyBean.getSd_BMI().equals("3")) {
                     // Above 28, the label moves right from x4 by length3 per unit. At 33 or more,
-                    // it pins to the bar width.
+                    // it pins to the bar's right end.
                     state_tv.setX(x4 + (bmi - Float.valueOf(stand_state_tv3.getText().toString())) * length3 - state_tv.getWidth() / 4 * 3);
                     if (bmi - bmi_o >= 5) {
-                        state_tv.setX(indexstate_iv.getWidth());
+                        state_tv.setX(left + indexstate_iv.getWidth() - state_tv.getWidth());
                     }
                 }
 
