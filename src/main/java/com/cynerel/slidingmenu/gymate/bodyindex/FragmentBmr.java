@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.cynerel.slidingmenu.gymate.R;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 
 public class FragmentBmr extends Fragment {
     private ImageView index_iv, indexstate_iv;//体量指标状态图标
@@ -145,23 +146,27 @@ public class FragmentBmr extends Fragment {
 
                 textViews[0].setX(left + length - 30);// 标值铺设在BAR上，下标第一个
                 float bmr= Float.valueOf(mActivity.historyBean.getBmr());//当前值
-                float bmr_standard = Float.valueOf(textViews[0].getText().toString());//标准值
+                float bmr_standard;
+                try {
+                    bmr_standard = df.parse(textViews[0].getText().toString()).floatValue();//标准值
+                } catch (ParseException e) {
+                    return;
+                }
                 float length01= bmr_standard-bmr;
-                // A difference over 200 pins the label to the left edge or to the bar width.
-                // Otherwise, with width 400 (length 200), standard 1750 and bmr 1650 give x = 200
-                // - 100 = 100, and bmr 1800 gives 200 + 50 = 250; left is not added in these two
-                // branches.
+                // A difference over 200 pins the label to the left edge or to the bar's right end.
+                // Otherwise, with width 400 (length 200), standard 1750 and bmr 1650 give x = left
+                // + 200 - 100 = left + 100, and bmr 1800 gives left + 200 + 50 = left + 250.
                 if (length01 >200) {
                     state_tv.setX(left );
                 }else if (bmr - bmr_standard>200){
-                    state_tv.setX(indexstate_iv.getWidth() );
+                    state_tv.setX(left + indexstate_iv.getWidth() - state_tv.getWidth());
                 }else{
                     if(bmr_standard >bmr) {
-                        float x = length - length01 * length / 200 ;
+                        float x = left + length - length01 * length / 200 ;
                         state_tv.setX(x);
                     }else if (bmr >bmr_standard) {
                         float c =bmr- bmr_standard;
-                        float x = length +c * length / 200 ;
+                        float x = left + length +c * length / 200 ;
                         state_tv.setX(x);
                     }else {
                         // Equal values put the label at the same x as the standard label.
