@@ -138,16 +138,16 @@ public class FragmentBodyAge extends Fragment
                 // Below, the label moves (chang - start) / 10 px per year of difference. Example:
                 // start 0, chang 300, age 30, bage 35, label width 80 gives 300 - 30 + 150 - 20 =
                 // 400, right of centre.
-                float bage=Float.valueOf(bodyage);
+                float bage=TextUtils.isEmpty(bodyage) ? age : Float.valueOf(bodyage);
                 //计算报告数据存在的位置
                 state_tv.setX((start + chang) - 30 - (chang - start) / 10 * (age-bage)- state_tv.getWidth() / 4);
 
                 // From a 10-year gap on, the label is pinned: at start when real age is higher, at
-                // the bar width when body age is higher.
+                // the bar's right end when body age is higher.
                 if (age-bage>=10){
                     state_tv.setX(start);
                 }else  if (bage-age>=10){
-                    state_tv.setX(indexstate_iv.getWidth());
+                    state_tv.setX(start + indexstate_iv.getWidth() - state_tv.getWidth());
                 }
 
             }
