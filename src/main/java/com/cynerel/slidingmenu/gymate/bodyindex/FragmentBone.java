@@ -3,8 +3,8 @@
  * in shared preferences. Gender and body weight pick a pair of thresholds: the top of the low
  * range and the top of the standard range. These go on the first two marks of a bar split into
  * three equal sections. The status code sets the label and advice text. A posted Runnable then
- * places the status label against those thresholds. Because it runs only after initView returns,
- * it reads the threshold labels after they were rewritten in the selected unit.
+ * places the status label against those thresholds. It uses the kg thresholds captured before
+ * the labels are rewritten in the selected unit.
  */
 package com.cynerel.slidingmenu.gymate.bodyindex;
 
@@ -55,8 +55,8 @@ public class FragmentBone extends Fragment
             R.id.stand_state_tv4
     };
     /**
-     * Index 0 holds the top of the low range and index 1 the top of the standard range; the posted
-     * Runnable parses both back.
+     * Index 0 holds the top of the low range and index 1 the top of the standard range; their kg
+     * text is captured for the posted Runnable before conversion.
      */
     TextView[] textViews = new TextView[tvnames.length];
 
@@ -162,6 +162,8 @@ public class FragmentBone extends Fragment
         {
             advice_tv.setText(advice03);
         }
+        final String kgBone0 = textViews[0].getText().toString();
+        final String kgBone1 = textViews[1].getText().toString();
         // Runs after layout so the bar's width and left edge are known.
         indexstate_iv.post(new Runnable(){
             @Override
@@ -183,14 +185,14 @@ public class FragmentBone extends Fragment
                 double zymcm = (width1-width) / 0.2;//每kg对应的长度
                 // This local weight holds bone mass and hides the body-weight field.
                 float weight=Float.valueOf(mActivity.historyBean.getBone());//当前骨量
-                Double bone1=Double.valueOf(textViews[1].getText().toString());//骨量标准值上限
-                Double bone0=Double.valueOf(textViews[0].getText().toString());//骨量偏低值上限
+                Double bone1=Double.valueOf(kgBone1);//骨量标准值上限
+                Double bone0=Double.valueOf(kgBone0);//骨量偏低值上限
                 Double weight1=Double.valueOf(mActivity.historyBean.getBone());
 
                 if (mActivity.historyBean.getSd_bone().equals("0"))
                 {
                     // Example: bone0 2.8, bone 2.7, label width 80 gives 200 - 100 - 60 = 40.
-                    state_tv.setX((width - (Float.valueOf(textViews[0].getText().toString()) - weight) * (float)zymcm - (state_tv.getWidth() / 4)*3));
+                    state_tv.setX((width - (Float.valueOf(kgBone0) - weight) * (float)zymcm - (state_tv.getWidth() / 4)*3));
 
                     // From 0.2 or more below the low threshold, the label is pinned at the bar's
                     // left edge.
@@ -202,15 +204,15 @@ public class FragmentBone extends Fragment
                 else   if (mActivity.historyBean.getSd_bone().equals("1"))
                 {
                     // Measured back from the standard upper mark at two thirds of the bar.
-                    state_tv.setX((width1 - (Float.valueOf(textViews[1].getText().toString()) - weight) * (float)zymcm - (state_tv.getWidth() / 4)*3));
+                    state_tv.setX((width1 - (Float.valueOf(kgBone1) - weight) * (float)zymcm - (state_tv.getWidth() / 4)*3));
                 }
                 else   if (mActivity.historyBean.getSd_bone().equals("2"))
                 {
                     // Measured forward from the standard upper mark. From 0.2 or more above it,
-                    // the label is pinned at x equal to the bar width.
-                    state_tv.setX((width1 + (weight - Float.valueOf(textViews[1].getText().toString())) * (float)zymcm - (state_tv.getWidth() / 4)*3));
+                    // the label is pinned at the bar's right end.
+                    state_tv.setX((width1 + (weight - Float.valueOf(kgBone1)) * (float)zymcm - (state_tv.getWidth() / 4)*3));
                     if (weight1-bone1>=0.2){
-                        state_tv.setX(indexstate_iv.getWidth());
+                        state_tv.setX(start + indexstate_iv.getWidth() - state_tv.getWidth());
                     }
                 }
 
@@ -239,7 +241,7 @@ public class FragmentBone extends Fragment
             bone0_str=CommonUtils.handleFloat(Float.valueOf(bone0_str)*2f);
             bone1_str=CommonUtils.handleFloat(Float.valueOf(bone1_str)*2f);
         }
-        // These rewritten values are what the posted Runnable later parses as thresholds.
+        // These rewritten values are shown; the posted Runnable uses the kg thresholds captured earlier.
         number_tv_bone.setText(bone_str);
         textViews[0].setText(bone0_str);
         textViews[1].setText(bone1_str);
