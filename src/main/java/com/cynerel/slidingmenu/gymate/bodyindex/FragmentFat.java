@@ -185,12 +185,12 @@ public class FragmentFat extends Fragment{
 				}
 				else if(mActivity.historyBean.getSd_fat().equals("3"))
 				{
-					state_tv.setX((x4+(yourStand-Float.valueOf(textViews[0].getText().toString()))*perl1[3]-state_tv.getWidth()/4*3));
+					state_tv.setX((x4+(yourStand-Float.valueOf(textViews[2].getText().toString()))*perl1[3]-state_tv.getWidth()/4*3));
 					float delta= yourStand-tv3;
-					// Likewise, 6 or more points above the third boundary puts the label at x
-					// equal to the bar's width.
+					// Likewise, 6 or more points above the third boundary puts the label at the
+					// bar's right end.
 					if(delta>=6)
-						state_tv.setX(indexstate_iv.getWidth());
+						state_tv.setX(left + indexstate_iv.getWidth() - state_tv.getWidth());
 				}
 			}
 		});
@@ -238,7 +238,7 @@ public class FragmentFat extends Fragment{
 				textViews[1].setText("27");
 				textViews[2].setText("30");
 				perl1[0]=span/19;
-				perl1[1]=span/9;
+				perl1[1]=span/8;
 				perl1[2]=span/3;
 				perl1[3]=span/20;				
 			}
