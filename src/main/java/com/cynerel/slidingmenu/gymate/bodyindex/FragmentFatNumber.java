@@ -86,6 +86,13 @@ public class FragmentFatNumber extends Fragment {
 		// NumberFormatException on a non-numeric string.
 		fatNumber = Float.valueOf(mActivity.historyBean.getWeight())
 				* Float.valueOf(mActivity.historyBean.getFat()) / 100;
+		final float fatNumberKg = fatNumber;
+		visceralThreshold1 = 5.9F;
+		visceralThreshold2 = 12.4F;
+		visceralThreshold3 = 15.3F;
+		standText1 = "8.9";
+		standText2 = "18.6";
+		standText3 = "23.1";
 		// 由kg换算为所选单位
 		if (select_unit_index == 1) {
 			fatNumber *= 2.21f;
@@ -192,9 +199,9 @@ public class FragmentFatNumber extends Fragment {
 				float ld5 = x1 / 9;// 0~8.9
 				float ld6 = x1 / 5;// 9~13.9
 				float ld7 = x1 / 16;// 14~30
-				// The mass is formatted through handleFloat and parsed back, so the marker uses
-				// the same value number_tv shows.
-				String yournums = CommonUtils.handleFloat(fatNumber);
+				// The kilogram mass is formatted through handleFloat and parsed back, so the
+				// marker uses the same unit as the kilogram anchors below.
+				String yournums = CommonUtils.handleFloat(fatNumberKg);
 				// Each branch offsets from a boundary by distance times pixels per unit, minus
 				// three quarters of the label width. For example, code "2" in kilograms with width
 				// 400 and left 20 gives x1 100, x4 320 and ld7 6.25, so mass 14.0 lands at 320 -
