@@ -228,18 +228,19 @@ public class FragmentLength extends Fragment {
                         state_tv.setX(indexstate_iv.getLeft());
                     }
                 } else if (length_sd.equals("1")) {
-                    // Measured back from the upper tick. A reading of 1 unit under the upper bound
-                    // lands one full segment left of it, before the width shift.
-                    state_tv.setX(drawX1 - (Float.valueOf(textViews[1].getText().toString()) - result_f) * tenPart - state_tv.getWidth() / 4 * 3);
+                    // Measured back from the upper tick, scaled by the standard range's own width
+                    // (tenPart when the two labels round to the same value). A reading at the lower
+                    // bound lands one full segment left of it, before the width shift.
+                    float perUnit = init1 > init0 ? (drawX1 - drawX) / (float) (init1 - init0) : tenPart;
+                    state_tv.setX(drawX1 - (Float.valueOf(textViews[1].getText().toString()) - result_f) * perUnit - state_tv.getWidth() / 4 * 3);
                 } else if (length_sd.equals("2")) {
                     // Placed right of the upper tick by the excess over the upper bound, times
                     // tenPart, then shifted by three quarters of the label width.
                     state_tv.setX(drawX1 + (result_f - Float.valueOf(textViews[1].getText().toString())) * tenPart - state_tv.getWidth() / 4 * 3);
                     //当超出范围值时 状态显示在指示条的外部 初始值超出边界些许 边界值在右侧
                     if (init0Or1 - init1 >= 0.2) {
-                        // An excess of 0.2 or more pins the label to an x equal to the bar's
-                        // width.
-                        state_tv.setX(indexstate_iv.getWidth());
+                        // An excess of 0.2 or more pins the label to the bar's right end.
+                        state_tv.setX(indexstate_iv.getLeft() + indexstate_iv.getWidth() - state_tv.getWidth());
                     }
                 }
             }
