@@ -4,7 +4,7 @@
  * scales the value, the status bounds and the bar labels by one factor per unit, then sorts the
  * value into low, standard or high itself. From that band it sets the status text and advice, and
  * passes the matching code to show(). A posted task then places the labels along the bar using a
- * fixed 20-unit scale for the middle third.
+ * scale for the middle third taken from the gap between the two tick labels.
  */
 package com.cynerel.slidingmenu.gymate.bodyindex;
 
@@ -71,8 +71,8 @@ public class FragmentMuscleNumber extends Fragment {
     int[] tvnames = {R.id.stand_state_tv1, R.id.stand_state_tv2, R.id.stand_state_tv3, R.id.stand_state_tv4};
     TextView[] textViews = new TextView[tvnames.length];
     /**
-     * Kilogram bounds for the standard band. initView multiplies them in place, so every call
-     * scales whatever values the fields hold at that point.
+     * Kilogram bounds for the standard band. initView resets them to kilograms and then
+     * multiplies them in place.
      */
     float lowerBound = 23.6F, upperBound = 35.4F;
     /**
@@ -108,6 +108,10 @@ public class FragmentMuscleNumber extends Fragment {
         // Index 1 scales by 2.21 and 2 ("st") by 0.154; index 0 or any other value keeps
         // kilograms. The value, bounds and labels share one factor, so the classification below
         // gives the same band in every unit.
+        lowerBound = 23.6F;
+        upperBound = 35.4F;
+        left = "20";
+        right = "40";
         if (select_unit_index == 1) {
             muscleNumber = muscleNumber * 2.21F;
 
@@ -168,9 +172,9 @@ public class FragmentMuscleNumber extends Fragment {
                 //标准区间左右端点的x坐标
                 float drawX = indexstate_iv.getLeft() + indexstate_iv.getWidth() / 3;
                 float drawX1 = indexstate_iv.getLeft() + indexstate_iv.getWidth() / 3 * 2;
-                // Fixed at 20 units per middle third, the gap between the kilogram labels. A 300
-                // px bar gives 5 px per unit.
-                float tenPart = (float) ((drawX1 - drawX) / 20);
+                // Units per middle third are the gap between the two labels; in kilograms that
+                // is 20, so a 300 px bar gives 5 px per unit.
+                float tenPart = (float) ((drawX1 - drawX) / (Float.valueOf(right) - Float.valueOf(left)));
                 float number = muscleNumber;
                 if (muscleNumber < lowerBound) {
                     // Low band: offset left of the lower tick by the shortfall below the left
