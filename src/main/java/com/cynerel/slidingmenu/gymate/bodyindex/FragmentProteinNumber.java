@@ -69,7 +69,8 @@ public class FragmentProteinNumber extends Fragment {
 	
 	/**
 	 * v1 and v2 are the classification limits, while s1 and s2 are the label texts drawn on the
-	 * bar and used for marker placement; the two pairs differ.
+	 * bar and used for marker placement; the two pairs differ. initView resets them to kilograms
+	 * before scaling them in place.
 	 */
 	float v1 = 9.4f, v2 = 10.6f;
 	String s1 = "9", s2 = "12";
@@ -79,6 +80,10 @@ public class FragmentProteinNumber extends Fragment {
 		float protein = Float.valueOf(mActivity.historyBean.getProtein());
 		proteinNumber = Float.valueOf(mActivity.historyBean.getWeight())
 				* protein / 100;
+		v1 = 9.4f;
+		v2 = 10.6f;
+		s1 = "9";
+		s2 = "12";
 		// Convert the value and thresholds to the selected weight unit
 		if (select_unit_index == 1) {
 			proteinNumber *= 2.21f;
@@ -160,14 +165,14 @@ public class FragmentProteinNumber extends Fragment {
 				textViews[1].setX(left + width * 2 - 30);
 				int lleft = left + indexstate_iv.getWidth() / 3;
 				int rr = left + indexstate_iv.getWidth() / 3 * 2;
-				// One third of the bar covers 20 units, so left 0 and width 300 give lleft 100, rr
-				// 200 and ss 5 px per unit.
-				float ss = (float) ((rr - lleft) / 20.0f);
+				// One third of the bar covers the gap between the two label values, so left 0 and
+				// width 300 give lleft 100, rr 200 and, for labels 9 and 12, ss about 33 px per unit.
+				float ss = (float) ((rr - lleft) / (Float.valueOf(s2) - Float.valueOf(s1)));
 				float p = proteinNumber;
 				// Offsets are measured from the s1/s2 label values parsed back from the TextViews,
-				// so their text must stay numeric. Example: p 8 against label 9 lands at 100 - 5 =
-				// 95 before three quarters of state_tv's width is subtracted. No clamping is
-				// applied here.
+				// so their text must stay numeric. Example: p 8 against label 9 lands at about
+				// 100 - 33 = 67 before three quarters of state_tv's width is subtracted. No
+				// clamping is applied here.
 				if (protein_sd.equals("0")) {
 					state_tv.setX(lleft
 							- (Float.valueOf(textViews[0].getText()
