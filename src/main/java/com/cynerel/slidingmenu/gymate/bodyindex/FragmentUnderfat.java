@@ -134,7 +134,9 @@ public class FragmentUnderfat extends Fragment {
 					state_tv.setX(lleft
 							+ (p - Float.valueOf(textViews[0].getText()
 									.toString()))
-							* ss
+							* (rr - lleft)
+							/ (Float.valueOf(textViews[1].getText().toString()) - Float
+									.valueOf(textViews[0].getText().toString()))
 							- state_tv.getWidth()
 							/ 4
 							* 3);
