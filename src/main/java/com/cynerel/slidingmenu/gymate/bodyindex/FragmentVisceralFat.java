@@ -99,13 +99,13 @@ public class FragmentVisceralFat extends Fragment {
         state1_tv=(TextView)view.findViewById(R.id.state1_tv);
         state1_tv.setText(state_tv.getText().toString());
         advice_tv =(TextView)view.findViewById(R.id.advice_tv);
-        // Codes other than "0", "1" and "2", including "3", leave the advice text as the layout
-        // set it.
+        // Codes other than "0" to "3" leave the advice text as the layout set it; "3" shares the
+        // advice of "2".
         if(visceralfat_sd.equals("0")){
             advice_tv.setText(advice01);
         }else if (visceralfat_sd.equals("1")){
             advice_tv.setText(advice02);
-        }else if (visceralfat_sd.equals("2")){
+        }else if (visceralfat_sd.equals("2") || visceralfat_sd.equals("3")){
             advice_tv.setText(advice03);
         }
         // Posted so that it runs after layout; before that, getWidth and getLeft return 0 and
