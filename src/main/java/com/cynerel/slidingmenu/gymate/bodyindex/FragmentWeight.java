@@ -23,6 +23,8 @@ import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.utils.CommonUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 体重指数Fragment
@@ -120,7 +122,7 @@ public class FragmentWeight extends Fragment {
         state1_tv = (TextView) view.findViewById(R.id.state1_tv);
         advice_tv = (TextView) view.findViewById(R.id.advice_tv);
         // 设置四个数值的标准值，rv
-        DecimalFormat df1 = new DecimalFormat("0.0");
+        DecimalFormat df1 = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         // 根据公式算出标准体重,并赋值给4个小控件，之后根据选择的单位进行加工
         if (mActivity.gender.equals("0")) {
             // The standard weight is (height − 80) × 0.7 for gender "0" and × 0.6 for gender "1",
