@@ -295,11 +295,13 @@ public class Main2Activity extends AppCompatActivity implements ViewPager.OnPage
     @Override
     public void onPageScrollStateChanged(int state) {
         // State 2 is ViewPager.SCROLL_STATE_SETTLING. While the pager settles, every dot is reset
-        // to the blurred image and the tabs are restyled for the current item's group.
+        // to the blurred image, the current item's dot is highlighted and the tabs are restyled
+        // for the current item's group.
         if (state == 2) {
             for (int i = 0; i < ivnames.length; i++) {
                 imageViews[i].setImageResource(R.drawable.dot_blur);
             }
+            imageViews[view_pager_body.getCurrentItem()].setImageResource(R.drawable.themedot);
             if (view_pager_body.getCurrentItem() >= 22) {
                 tvTizhi.setTextColor(Color.parseColor("#7E8074"));
                 tvTizhi.setBackground(getResources().getDrawable(R.drawable.tizhi_shape_unselected));
