@@ -33,8 +33,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>{
     
     private boolean hasTouched=false;
     
-    private boolean isFirstRefresh=false;
-    
     /**
      * datas must be non-empty, because its size divides the width. Example: a 1080 px display, a
      * padding dimension of 20 px and 20 beans give (1080 - 40) / 20 = 52 px, and integer division
@@ -82,15 +80,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>{
         	layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         	holder.line.setLayoutParams(layoutParams);
         }
-        
-        // The flag is never cleared, so only the first bind in this adapter's life gives its
-        // container the computed width and container_height.
-        if(!isFirstRefresh)
+        else
         {
-        	isFirstRefresh=true;
-        	FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(itemWidth, mContext.getResources().getDimensionPixelSize(R.dimen.container_height));
-            holder.llContainer.setLayoutParams(layoutParams);
+        	holder.line.setLayoutParams(holder.lineParams);
         }
+        
+        // Every bind gives its container the computed width and container_height.
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(itemWidth, mContext.getResources().getDimensionPixelSize(R.dimen.container_height));
+        holder.llContainer.setLayoutParams(layoutParams);
         
         
     }
@@ -109,11 +106,13 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>{
         private RelativeLayout llContainer;
         private ImageView llHint;
         private View line;
+        private ViewGroup.LayoutParams lineParams;
         public ViewHolder(View view){
             super(view);
             llContainer=(RelativeLayout)view.findViewById(R.id.ll_container);
             llHint=(ImageView)view.findViewById(R.id.ll_hint);
             line=(View)view.findViewById(R.id.line);
+            lineParams=line.getLayoutParams();
         }
     }
 }
