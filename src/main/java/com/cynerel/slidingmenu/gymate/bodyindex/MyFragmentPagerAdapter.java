@@ -1,10 +1,11 @@
 /*
  * Builds all thirty body-index pages up front from the gender, height and age saved in preferences
- * and from the static MainActivity.historyBean. The constructor derives the displayed values:
- * standard weight, fat level, body shape, fat, muscle and bone amounts, and a low, normal or high
- * rating for each girth and the waist-to-hip ratio. Girth pages go through createFragment, which
- * rates a value against a standard scaled from height. getItem then maps each page index to one of
- * these prebuilt fragments, and the index order fixes the order of the pages.
+ * and from the record Main2Activity was opened with. The constructor derives the displayed values:
+ * standard weight, fat level, body shape, fat, muscle and skeletal-muscle amounts, and a low,
+ * normal or high rating for each girth and the waist-to-hip ratio. Girth pages go through
+ * createFragment, which rates a value against a standard scaled from height. getItem then maps
+ * each page index to one of these prebuilt fragments, and the index order fixes the order of the
+ * pages.
  */
 package com.cynerel.slidingmenu.gymate.bodyindex;
 
@@ -15,7 +16,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.cynerel.slidingmenu.gymate.MainActivity;
 import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.bean.HistoryBean;
 import com.cynerel.slidingmenu.gymate.utils.CommonUtils;
@@ -68,10 +68,10 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     
     
     /**
-     * MainActivity.historyBean must already be set before this runs. Each preference defaults to
-     * "0", and gender "0" is treated as male throughout. The strings are parsed with Float.valueOf
-     * or Integer.valueOf, so non-numeric text throws NumberFormatException and no adapter is
-     * built.
+     * mContext must be the Main2Activity whose historyBean is already set before this runs. Each
+     * preference defaults to "0", and gender "0" is treated as male throughout. The strings are
+     * parsed with Float.valueOf or Integer.valueOf, so non-numeric text throws
+     * NumberFormatException and no adapter is built.
      */
     public MyFragmentPagerAdapter(FragmentManager fm,Context mContext) {
         super(fm);
@@ -81,7 +81,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         height=sharedPreferences.getString("parentheight", "0");
         age=sharedPreferences.getString("parentage", "0");
         
-        HistoryBean historyBean=MainActivity.historyBean;
+        HistoryBean historyBean=((Main2Activity) mContext).historyBean;
         
         fragmentWeight=new FragmentWeight();
         fragmentBmi=new FragmentBmi();
@@ -118,15 +118,15 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         // last label.
         if(BMI<18.5) 
         	feipang="偏瘦";
-        else if(BMI>=18.5 && BMI<24.9)
+        else if(BMI>=18.5 && BMI<25)
         	feipang="标准";
-        else if(BMI>=25 && BMI<26.9)
+        else if(BMI>=25 && BMI<27)
         	feipang="超重";
-        else if(BMI>=27 && BMI<29.9)
+        else if(BMI>=27 && BMI<30)
         	feipang="肥胖前期";
-        else if(BMI>=30 && BMI<34.5)
+        else if(BMI>=30 && BMI<35)
         	feipang="I度肥胖";
-        else if(BMI>=35 && BMI<39.9)
+        else if(BMI>=35 && BMI<40)
         	feipang="II度肥胖";
         else
         	feipang="III度肥胖";
@@ -208,14 +208,13 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
       	//创建骨骼肌的界面
         float boneMuscle;	//骨骼肌的量
-        float bone=Float.valueOf(historyBean.getBone());
-        // Bone is scaled by 0.755 for males and 0.745 otherwise. Example: bone 40 gives 30.2 for a
-        // male.
+        // Muscle weight (muscle percentage of weight) is scaled by 0.755 for males and 0.745
+        // otherwise. Example: weight 60 and muscle 62 give 28.1 for a male.
         if(gender.equals("0"))	{//如果是男生
-        	boneMuscle=bone*755/1000;
+        	boneMuscle=muscle*weight/100*755/1000;
   		}
   		else	{//如果是女生
-  			boneMuscle=bone*745/1000;
+  			boneMuscle=muscle*weight/100*745/1000;
 		}
       	
         fragmentBoneMuscle=CommonTextFragment.newInstance(R.drawable.gugeji, "骨骼肌", mContext.getResources().getString(R.string.bone_muscle),CommonUtils.handleFloat(boneMuscle));
@@ -292,7 +291,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     
     /**
      * The standard is height times the gender's factor, and min and max are 95% and 105% of it.
-     * Position is 0 below 95% of the standard, 1 from 95% to 100%, and 2 above 100%. Example: a
+     * Position is 0 below 95% of the standard, 1 from 95% to 105%, and 2 above 105%. Example: a
      * male of height 170 with factor 0.59 gets a standard of 100.3, and a value of 98 gives a
      * ratio of 0.977, so position 1. min and max come from a double product and may print many
      * digits.
@@ -311,7 +310,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     		float dif=value/standard;
     		if(dif<0.95f) 
     			position=0;
-    		else if(dif>=0.95 && dif<=1)
+    		else if(dif>=0.95 && dif<=1.05)
     			position=1;
     		else 
     			position=2;
@@ -322,7 +321,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     		float dif=value/standard;
     		if(dif<0.95f) 
     			position=0;
-    		else if(dif>=0.95 && dif<=1) 
+    		else if(dif>=0.95 && dif<=1.05) 
     			position=1;
     		else 
     			position=2;
