@@ -256,7 +256,7 @@ public class ScannerPermanentFragmentRule extends DialogFragment {
 		// Here we add all bonded devices as we don't know if they advertise or not.
 		final Set<BluetoothDevice> devices = mBluetoothAdapter.getBondedDevices();
 		for (final BluetoothDevice device : devices) {
-			Log.i("bluenamebond", device.getName());
+			Log.i("bluenamebond", String.valueOf(device.getName()));
 			// Bonded entries show NO_RSSI until updateScannedDevice reports a live value for the
 			// same address.
 			mAdapter.addBondedDevice(new ExtendedBluetoothDevice(device, device.getName(), NO_RSSI, DEVICE_IS_BONDED));
