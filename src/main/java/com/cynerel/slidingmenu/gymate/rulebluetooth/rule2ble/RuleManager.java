@@ -222,7 +222,7 @@ public class RuleManager implements BleManager<RuleManagerCallbacks> {
 					/**
 					 * 获取特征值之后打开使能上报
 					 */
-					if (mNotifyRuleChara != null) {
+					if (service.getUuid().equals(SERVICE_RULE) && mNotifyRuleChara != null) {
 
 						enableRuleIndication();
 
