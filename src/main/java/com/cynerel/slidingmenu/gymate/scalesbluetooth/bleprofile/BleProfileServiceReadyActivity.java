@@ -613,7 +613,7 @@ public abstract class BleProfileServiceReadyActivity<E extends BleProfileService
                     MyApplication.Current_device_name = device.getName();
 
                 }
-            } else if (bluetooth_names.equals(device.getAddress())&&MyApplication.getinstans().isFirst_bendi_bind()) {
+            } else if (bluetooth_name.equals(device.getAddress())&&MyApplication.getinstans().isFirst_bendi_bind()) {
                 // Same one-shot pattern as above, using its own flag, so each binding source
                 // triggers at most one connection until its flag is reset.
                 MyApplication.getinstans().setFirst_bendi_bind(false);
