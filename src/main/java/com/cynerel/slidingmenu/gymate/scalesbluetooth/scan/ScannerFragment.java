@@ -326,11 +326,10 @@ public class ScannerFragment extends DialogFragment {
 		}
 		mIsScanning = true;
 		mHandler.postDelayed(new Runnable() {
-			// The weight scan is left running when the delay elapses
+			// The weight scan is stopped when the delay elapses
 			@Override
 			public void run() {
-				if (mIsScanning) {
-				}
+				mBluetoothAdapter.stopLeScan(mLEScanCallbacks);
 			}
 		}, SCAN_DURATIONS);
 	}
@@ -353,7 +352,7 @@ public class ScannerFragment extends DialogFragment {
 		final Set<BluetoothDevice> devices = mBluetoothAdapter
 				.getBondedDevices();
 		for (BluetoothDevice d : devices) {
-			Log.i("bluenamebond", d.getName());
+			Log.i("bluenamebond", String.valueOf(d.getName()));
 			// Devices matching none of the three names are left out, and any exception during the
 			// check skips only that device.
 			try {
