@@ -306,7 +306,7 @@ public class ScannerPermanentFragmentDialog extends DialogFragment {
 		});
 		AlertDialog dig = builder.create();
 		dig.setCanceledOnTouchOutside(true);
-		builder.show();
+		dig.show();
 	}
 
 	@Override
@@ -365,11 +365,11 @@ public class ScannerPermanentFragmentDialog extends DialogFragment {
 		while (i.hasNext()) {
 			final BluetoothDevice device = i.next();
 
-			Log.i("bluenamebond", device.getName());
+			Log.i("bluenamebond", String.valueOf(device.getName()));
 			// Only bonded devices whose name equals one of three accepted names are listed, marked
 			// as bonded and given NO_RSSI.
-			if (device.getName().equals("Gymate_S") || device.getName().equals("icomon")
-					||device.getName().equals("SWAN")) {
+			if ("Gymate_S".equals(device.getName()) || "icomon".equals(device.getName())
+					||"SWAN".equals(device.getName())) {
 				final ExtendedBluetoothDevice d = new ExtendedBluetoothDevice(
 						device, device.getName(), NO_RSSI, DEVICE_IS_BONDED);
 				mAdapter.addBondedDevice(d);
