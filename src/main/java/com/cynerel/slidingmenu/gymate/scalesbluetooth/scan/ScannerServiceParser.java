@@ -88,7 +88,7 @@ public class ScannerServiceParser {
 			for (int index = 0; index < scanRecord.length;) {
 				// length counts the type byte plus the data, so after the increment index points
 				// at the type and index + length at the next length byte.
-				final int length = scanRecord[index++];
+				final int length = scanRecord[index++] & 0xff;
 				// Zero value indicates that we are done with the record now.
 				if (length == 0) {
 					// A zero length byte ends the record early with the flags and UUID results
@@ -104,7 +104,7 @@ public class ScannerServiceParser {
 
 						// Entries start after the type byte and step by 2. For a structure 03 03
 						// 0D 18, i starts at index + 1, decodeUuid16 reads 0x0D and 0x18 as
-						// 0x180D, toHexString gives 180d, which matches a required UUID whose
+						// 0x180D, the format gives 180d, which matches a required UUID whose
 						// characters 4 to 8 are 180d; the OR keeps a match once found.
 						for (int i = index + 1; i < index + length - 1;) {
 							requestedUUID |= requestedUUID
@@ -187,7 +187,7 @@ public class ScannerServiceParser {
 		}
 		for (int i = 0; i < scanRecord.length;) {
 			// 记录长度=0表明广播数据记录结束
-			final int recordLength = scanRecord[i++];
+			final int recordLength = scanRecord[i++] & 0xff;
 			if (recordLength == 0)
 				break;
 			// 记录类型
@@ -231,8 +231,8 @@ public class ScannerServiceParser {
 	private static boolean decodeService16BitUUID(final String Uuid16,
 			byte[] scanRecord, int server_uuid_index, int length) {
 		int serviceData = decodeUuid16(scanRecord, server_uuid_index);
-		String serviceString = Integer.toHexString(serviceData);
-		// Only characters 4 to 8 of the UUID text are compared; toHexString gives lowercase
+		String serviceString = String.format("%04x", serviceData);
+		// Only characters 4 to 8 of the UUID text are compared; the format gives four lowercase
 		// digits, as UUID.toString does.
 		return serviceString.equals(Uuid16.substring(4, 8));
 	}
