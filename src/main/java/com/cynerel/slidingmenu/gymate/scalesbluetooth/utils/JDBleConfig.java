@@ -48,9 +48,9 @@ public class JDBleConfig {
 		case 1:
 			array[1] = SYNC_USER_INFO;
 			array[2] = 0x05;
-			array[3] = Byte.parseByte(Integer.toHexString(userInfos.getId()));
-			array[4] = Byte.parseByte(Integer.toHexString(userInfos.getSex()));
-			array[5] = ParseData.hexStringToBytes(Integer.toHexString((int) userInfos.getAge()))[0];
+			array[3] = (byte) userInfos.getId();
+			array[4] = (byte) userInfos.getSex();
+			array[5] = (byte) userInfos.getAge();
 			// setHeight splits the height into high and low bytes, so 170 gives 0x00 and 0xAA.
 			byte[] height = ParseData.setHeight((int) userInfos.getHeight());
 			array[6] = height[0];
@@ -195,6 +195,7 @@ public class JDBleConfig {
 				
 				b = ParseData.concat(mByte, b);
 				resetParam(mByte);
+				mByte = null;
 			}
 		}
 		
@@ -202,7 +203,7 @@ public class JDBleConfig {
 	}
 	
 	/**
-	 * Clears only the index fields; mByte keeps the stored first part.
+	 * Clears only the index fields; getDatas clears mByte after joining.
 	 */
 	private static void resetParam(byte[] mByte) {
 		index1 = -1;
