@@ -160,7 +160,7 @@ public class ParseData {
 		int n1 = height / 256;
 		int n2 = height % 256;
 		array[0] = Byte.parseByte(Integer.toHexString(n1));
-		byte[] s = hexStringToBytes(Integer.toHexString(n2));
+		byte[] s = hexStringToBytes(addZero(Integer.toHexString(n2)));
 		array[1] = s[0];
 		return array;
 	}
@@ -270,6 +270,7 @@ public class ParseData {
 			if ((b[0] - mByte[n1]) == 1) {
 				b = concat(mByte, b);
 				resetParam(mByte);
+				mByte = null;
 			}
 		}
 
