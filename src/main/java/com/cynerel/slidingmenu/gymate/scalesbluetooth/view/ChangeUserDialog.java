@@ -78,8 +78,16 @@ public class ChangeUserDialog extends Dialog implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_query_user:
-			user.setAge(Float.valueOf(et_user_age.getText().toString()));
-			user.setHeight(Float.valueOf(et_user_height.getText().toString()));
+			Float age;
+			Float height;
+			try {
+				age = Float.valueOf(et_user_age.getText().toString());
+				height = Float.valueOf(et_user_height.getText().toString());
+			} catch (NumberFormatException e) {
+				break;
+			}
+			user.setAge(age);
+			user.setHeight(height);
 			listener.setUserInfos(user);
 			dismiss();
 			break;
