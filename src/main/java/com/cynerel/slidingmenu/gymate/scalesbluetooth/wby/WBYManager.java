@@ -292,8 +292,8 @@ public class WBYManager implements BleManager<WBYManagerCallbacks> {
 		BluetoothGattDescriptor descriptor = mJDNCharacteristic
 				.getDescriptor(DESCR_TWO);
 
-		mBluetoothGatt.writeDescriptor(descriptor);
 		descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+		mBluetoothGatt.writeDescriptor(descriptor);
 
 		L.i(TAG, "enableJDIndication sync.......................");
 	}
@@ -392,6 +392,7 @@ public class WBYManager implements BleManager<WBYManagerCallbacks> {
 
 				if (serviceList.size() == 0 || serviceList == null) {
 					mBluetoothGatt.discoverServices();
+					return;
 				}
 
 				// The logging loops visit every descriptor; storing happens in the UUID checks
@@ -420,6 +421,9 @@ public class WBYManager implements BleManager<WBYManagerCallbacks> {
 								.getCharacteristic(SERVICE_TWO_CHARA_ONE);
 						serTwoCharaOne = chara;
 
+					} else if (serviceItem.getUuid().equals(SERVICE_ONE)) {
+						serOneCharaOne = serviceItem
+								.getCharacteristic(SERVICE_ONE_CHARA_ONE);
 					} else if (serviceItem.getUuid()
 							.equals(AICARE_SERVICE_UUID)) {
 
@@ -1174,14 +1178,15 @@ public class WBYManager implements BleManager<WBYManagerCallbacks> {
 		public void run() {
 
 			// Checked before sending. With no success reply, ticks at 300, 900 and 1500 ms send
-			// with count 0, 1 and 2; at 2100 ms count 3 cancels the task and resets count to 0.
-			// Since the flag is still false, that tick sends a fourth time and leaves count at 1.
+			// with count 0, 1 and 2; at 2100 ms count 3 cancels the task, resets count to 0 and
+			// sends nothing more.
 			if (count >= 3 || MyApplication.setchenggong) {
 				count = 0;
 				if (timer != null) {
 					// stop only this task so the timer can be reused
 					cancel();
 				}
+				return;
 			}
 
 			if (!MyApplication.setchenggong) {
@@ -1280,14 +1285,15 @@ public class WBYManager implements BleManager<WBYManagerCallbacks> {
 		case (byte) 0xF3:
 
 			break;
-		// Only frames longer than 20 bytes are parsed. The result replaces bfData and is reported
-		// as stage 3 with type -1.
+		// Only frames longer than 20 bytes are parsed. A non-null result replaces bfData and is
+		// reported as stage 3 with type -1.
 		case (byte) 0x04:
 			if (b.length > 20) {
 				L.i(TAG, "获取用户体脂数据信息");
-				bfData = (BodyFatData) JDBleConfig.parseResult(4, b).get(
+				BodyFatData jdData = (BodyFatData) JDBleConfig.parseResult(4, b).get(
 						"result");
-				if (bfData != null) {
+				if (jdData != null) {
+					bfData = jdData;
 					mCallbacks.setBodyFatData((byte) -1, 3, bfData);
 				}
 				L.i(TAG, "bfData =------- " + bfData.toString());
