@@ -68,7 +68,7 @@ public class AddNewFriends extends Activity {
      *
      * @param fid
      */
-    private void asyhttpAgreefrsApply(String fid) {
+    private void asyhttpAgreefrsApply(final String fid) {
         String urlStr = MyApplication.url("http://203.0.113.10/mobile.example/public_html/gymate/gmfriendapplyset.php");
         RequestParams params = new RequestParams();
         params.put("fid", fid);
@@ -78,13 +78,32 @@ public class AddNewFriends extends Activity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 Log.i("asyhttpAgreefrsApply", result);
+                try {
+                    if (!new JSONObject(result).getString("return").equals("0")) {
+                        resetApplyRow(fid);
+                    }
+                } catch (JSONException e) {
+                    resetApplyRow(fid);
+                }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                resetApplyRow(fid);
             }
         });
+    }
+
+    private void resetApplyRow(String fid) {
+        for (int i = 0; i < addnewfriendslv.getChildCount(); i++) {
+            int pos = addnewfriendslv.getFirstVisiblePosition() + i;
+            if (pos < listCells.size() && fid.equals(listCells.get(pos).getFid())) {
+                View row = addnewfriendslv.getChildAt(i);
+                row.findViewById(R.id.addnewfriendscellok_iv).setVisibility(View.VISIBLE);
+                row.findViewById(R.id.addnewfriendscellok_tv).setVisibility(View.GONE);
+            }
+        }
     }
 
     @Override
