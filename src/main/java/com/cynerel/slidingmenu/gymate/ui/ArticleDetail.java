@@ -154,6 +154,7 @@ public class ArticleDetail extends Activity {
                                 Toast.makeText(ArticleDetail.this, getResources().getString(R.string.haveadded), Toast.LENGTH_SHORT).show();
 
                                 isCollect = true;
+                                collectarticle_iv.setImageResource(R.drawable.collecthigh);
                             }
                         }
                     }
@@ -216,6 +217,7 @@ public class ArticleDetail extends Activity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                Toast.makeText(ArticleDetail.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_SHORT).show();
             }
 
         });
