@@ -624,6 +624,7 @@ public class BodyReport extends Activity implements View.OnClickListener {
 
 		}
 		bodyscore_tv = (TextView) findViewById(R.id.bodyscore_tv);
+		roundProgressBar = (RoundProgressBar) findViewById(R.id.roundProgressBar01_id);
 		ivresult = (ImageView) findViewById(R.id.ivresult);
 		shoulder_number_tv = (TextView) findViewById(R.id.shoulder_number_tv);bicep_number_tv = (TextView) findViewById(R.id.bicep_number_tv);chest_number_tv = (TextView) findViewById(R.id.chest_number_tv);thigh_number_tv = (TextView) findViewById(R.id.thigh_number_tv);hip_number_tv = (TextView) findViewById(R.id.hip_number_tv);calf_number_tv = (TextView) findViewById(R.id.calf_number_tv);waist_number_tv = (TextView) findViewById(R.id.waist_number_tv);
 		weight_state_iv = (ImageView) findViewById(R.id.weight_state_iv);weightnumber_tv = (TextView) findViewById(R.id.weightnumber_tv);
@@ -997,10 +998,12 @@ public class BodyReport extends Activity implements View.OnClickListener {
 		}else if (unit_index == 0) {
 			comarewei1 = Double.valueOf(compareweight);
 		}
-		weightnumber_tv.setText(String.valueOf(format.format(weight)));
+		if (unit_index != 2) {
+			weightnumber_tv.setText(String.valueOf(format.format(weight)));
+		}
 
-		Double dbweight = Double.valueOf(format.format(weight));
-		comarewei1 = Double.valueOf(format.format(comarewei1));
+		Double dbweight = new BigDecimal(weight).setScale(1, BigDecimal.ROUND_HALF_EVEN).doubleValue();
+		comarewei1 = new BigDecimal(comarewei1).setScale(1, BigDecimal.ROUND_HALF_EVEN).doubleValue();
 		double subWeight = dbweight - comarewei1;
 		double absSubWeight = Math.abs(subWeight);
 		Log.i("reportweight>>","unit_index="+unit_index+weight1+"dbweight=="+dbweight+"comarewei1=="+comarewei1+"compareweight=="+compareweight);
@@ -1080,6 +1083,13 @@ public class BodyReport extends Activity implements View.OnClickListener {
 		String sd_bone = historyBean.getSd_bone();
 
 		try {
+			if (unit_index == 1) {
+				bone = format.format(Float.valueOf(bone)*2.21);
+			}else if (unit_index == 2) {
+				bone = format.format(Float.valueOf(bone)*0.154);
+			}else if (unit_index == 3) {
+				bone = format.format(Float.valueOf(bone)*2);
+			}
 			show(bone, bonenumber_tv, sd_bone, bone_state_iv);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1180,8 +1190,8 @@ public class BodyReport extends Activity implements View.OnClickListener {
 				comarewei = Double.valueOf(compareweight);
 				weightnumber_tv.setText(String.valueOf(format.format(weight)));
 			}
-			Double dbweight = Double.valueOf(format.format(weight));
-			comarewei = Double.valueOf(format.format(comarewei));
+			Double dbweight = new BigDecimal(weight).setScale(1, BigDecimal.ROUND_HALF_EVEN).doubleValue();
+			comarewei = new BigDecimal(comarewei).setScale(1, BigDecimal.ROUND_HALF_EVEN).doubleValue();
 			if(unit_index==0){
 				if (Double.valueOf(compareweight)==0) {
 					tvweightresult.setText(r.getString(R.string.thisWeight)+dbweight+r.getString(R.string.kg)+"!");
@@ -1684,7 +1694,7 @@ public class BodyReport extends Activity implements View.OnClickListener {
 	private void goReportDetailActivity(int currentPosition) {
 		Intent intent2 = new Intent(BodyReport.this ,Main2Activity.class);
 		intent2.putExtra("currentPosition", currentPosition);
-		intent2.putExtra("historybean", MainActivity.historyBean);
+		intent2.putExtra("historybean", historyBean);
 		startActivity(intent2);	
 	}
 
@@ -2009,15 +2019,15 @@ public class BodyReport extends Activity implements View.OnClickListener {
 		weight_state_tv = (TextView) findViewById(R.id.weight_state_tv);
 		if (newBmiDouble < 18.5) {
 			weight_state_tv.setText("偏瘦");
-		} else if (newBmiDouble >= 18.5 && newBmiDouble < 24.9) {
+		} else if (newBmiDouble >= 18.5 && newBmiDouble < 25) {
 			weight_state_tv.setText("标准");
-		} else if (newBmi >= 25f && newBmiDouble < 26.9) {
+		} else if (newBmi >= 25f && newBmiDouble < 27) {
 			weight_state_tv.setText("超重");
-		} else if (newBmi >= 27f && newBmiDouble < 29.9) {
+		} else if (newBmi >= 27f && newBmiDouble < 30) {
 			weight_state_tv.setText("肥胖前期");
-		} else if (newBmi >= 30f && newBmiDouble < 34.5) {
+		} else if (newBmi >= 30f && newBmiDouble < 35) {
 			weight_state_tv.setText("I度肥胖");
-		} else if (newBmi >= 35f && newBmiDouble < 39.9) {
+		} else if (newBmi >= 35f && newBmiDouble < 40) {
 			weight_state_tv.setText("II度肥胖");
 		} else {
 			weight_state_tv.setText("III度肥胖");
@@ -2263,9 +2273,9 @@ public class BodyReport extends Activity implements View.OnClickListener {
 		muscle_tnumber_tv1 = (TextView) findViewById(R.id.muscle_tnumber_tv1);
 		muscle_chanestate = (ImageView) findViewById(R.id.muscle_chanestate);
 		if (gender.equals("0")) {
-			caculateAndValuate(muscle_tnumber_tv1, muscle_chanestate, oldBone*755f/1000f, newBone*755f/1000f);
+			caculateAndValuate(muscle_tnumber_tv1, muscle_chanestate, oldMuscle*oldWeight/100f*755f/1000f, newMuscleWeight*755f/1000f);
 		} else {
-			caculateAndValuate(muscle_tnumber_tv1, muscle_chanestate, oldBone*745f/1000f, newBone*745f/1000f);
+			caculateAndValuate(muscle_tnumber_tv1, muscle_chanestate, oldMuscle*oldWeight/100f*745f/1000f, newMuscleWeight*745f/1000f);
 		}
 		protein_state_iv1 = (ImageView) findViewById(R.id.protein_state_iv1);
 		proteinr_tv1 = (TextView) findViewById(R.id.proteinr_tv1);
