@@ -538,8 +538,8 @@ public class BodyReport1 extends Activity implements View.OnClickListener {
             weightnumber_tv.setText(String.valueOf(decimalFormat.format(weights)));
         } else if (unit_index == 2) {
 
-            // The two-decimal text written with this format is replaced by the one-decimal setText
-            // after the branch, so stone weights finally show one decimal.
+            // Stone weights keep the two-decimal text written with this format, because the
+            // one-decimal setText after the branch skips this unit.
             DecimalFormat decimalFormat2 = new DecimalFormat("0.00");
             weights = weights * 0.157473;
             comarewei1 = Double.valueOf(compareweight) * 0.157473;
@@ -553,9 +553,11 @@ public class BodyReport1 extends Activity implements View.OnClickListener {
             comarewei1 = Double.valueOf(compareweight);
         }
 
-        // Runs for every unit and always uses the one-decimal format, so this is the text that
-        // stays on screen.
-        weightnumber_tv.setText(String.valueOf(decimalFormat.format(weights)));
+        // Runs for every unit except stone and uses the one-decimal format, so this is the text
+        // that stays on screen for those units.
+        if (unit_index != 2) {
+            weightnumber_tv.setText(String.valueOf(decimalFormat.format(weights)));
+        }
         // Parsing the rounded text back means the comparison works at displayed precision. In the
         // lb example, 154.3 - 158.7 gives about -4.4, and the message reads "less than 4.40". Two
         // weights that round to the same tenth produce the same-weight wording.
@@ -690,6 +692,13 @@ public class BodyReport1 extends Activity implements View.OnClickListener {
         // If show throws, for example on a non-numeric sd_bone, the bone row keeps its previous
         // content and the rest of the report still fills in.
         try {
+            if (unit_index == 1) {
+                bone = decimalFormat.format(Double.valueOf(bone) * 2.21);
+            } else if (unit_index == 2) {
+                bone = decimalFormat.format(Double.valueOf(bone) * 0.154);
+            } else if (unit_index == 3) {
+                bone = decimalFormat.format(Double.valueOf(bone) * 2);
+            }
             show(bone, bonenumber_tv, sd_bone, bone_state_iv);
         } catch (Exception e) {
             e.printStackTrace();
