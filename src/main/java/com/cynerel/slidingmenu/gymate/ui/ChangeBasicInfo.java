@@ -196,7 +196,9 @@ public class ChangeBasicInfo extends Activity implements OnClickListener{
 			case 0:
 				loginDialog.show();
 				saveAndPostInfo("nickname");
-				usereditor.putString("parentnickname", content);
+				if (!content.equals("")) {
+					usereditor.putString("parentnickname", content);
+				}
 				usereditor.commit();
 				break;
 			case 1:
@@ -209,14 +211,18 @@ public class ChangeBasicInfo extends Activity implements OnClickListener{
 				
 				loginDialog.show();
 				saveAndPostInfo("gender");
-				usereditor.putString("parentgender", content);
+				if (!content.equals("")) {
+					usereditor.putString("parentgender", content);
+				}
 				usereditor.commit();
 				
 				break;
 			case 2:
 				loginDialog.show();
 				saveAndPostInfo("height");
-				usereditor.putString("parentheight", content);
+				if (!content.equals("")) {
+					usereditor.putString("parentheight", content);
+				}
 				usereditor.commit();
 
 				break;
@@ -267,6 +273,7 @@ public class ChangeBasicInfo extends Activity implements OnClickListener{
 					super.onSuccess(statusCode, content);
 					loginDialog.dismiss();
 					Log.i("postinfo", content+info);
+					result = "";
 					try {
 						JSONObject jObject = new JSONObject(content);
 						result = jObject.getString("return");
@@ -344,6 +351,7 @@ public class ChangeBasicInfo extends Activity implements OnClickListener{
 				}
 			});
 		}else {
+			loginDialog.dismiss();
 			Toast.makeText(ChangeBasicInfo.this, resources.getString(R.string.contentnull), Toast.LENGTH_SHORT).show();
 		}
 		
@@ -362,10 +370,10 @@ public class ChangeBasicInfo extends Activity implements OnClickListener{
 		switch (type) {
 		case 1:// 邮箱
 			pattern = Pattern
-					.compile("^([a-z0-9A-Z]+[_-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+					.compile("^[a-z0-9A-Z]([_`{|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 			break;
 		case 2:// 手机号
-			pattern = Pattern.compile("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+			pattern = Pattern.compile("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
 			break;
 		default:
 			return false;
