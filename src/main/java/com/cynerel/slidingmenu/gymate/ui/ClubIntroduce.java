@@ -83,7 +83,7 @@ public class ClubIntroduce extends Activity implements OnClickListener {
 	/**
 	 * 介绍的状态初始为1，收缩状态
 	 */
-	private static int mState = 1;
+	private int mState = 1;
 
 	/**
 	 * 收缩状态
@@ -343,6 +343,8 @@ public class ClubIntroduce extends Activity implements OnClickListener {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						Log.i("applyBeMember", String.valueOf(content));
+						Toast.makeText(ClubIntroduce.this, getResources().getString(R.string.applayerror), Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
