@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.adapter.ClubIntroduceServerItemAdapter;
 import com.cynerel.slidingmenu.gymate.adapter.ClubIntroduceServerItemCell;
@@ -115,9 +116,14 @@ public class ClubIntroduceServerItem extends Activity {
 	 */
 	private void dealData(String content) {
 		Gson gson = new Gson();
-		ClubIntroduceServerItemBean bean = gson.fromJson(content,
-				ClubIntroduceServerItemBean.class);
-		if(bean.getB_sdetail_intro() == null){
+		ClubIntroduceServerItemBean bean;
+		try {
+			bean = gson.fromJson(content,
+					ClubIntroduceServerItemBean.class);
+		} catch (JsonParseException e) {
+			return;
+		}
+		if(bean == null || bean.getB_sdetail_intro() == null){
 			return;
 		}
 		for (int i = 0; i < bean.getB_sdetail_intro().size(); i++) {
