@@ -143,6 +143,9 @@ public class CoachDetailInfo extends Activity implements OnClickListener {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						Toast.makeText(CoachDetailInfo.this,
+								getResources().getString(R.string.applayerror),
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
