@@ -55,6 +55,14 @@ public class ForgetPwd extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.forgetpwdBack_btn:
@@ -101,12 +109,18 @@ public class ForgetPwd extends Activity implements View.OnClickListener {
 					verify=obj.getString("verify");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mc.cancel();
+					mc.onFinish();
+					Toast.makeText(ForgetPwd.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(final Throwable error) {
 				super.onFailure(error);
+				mc.cancel();
+				mc.onFinish();
+				Toast.makeText(ForgetPwd.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -133,7 +147,7 @@ public class ForgetPwd extends Activity implements View.OnClickListener {
     
     public static boolean validVaule(String s) {
         Pattern p = Pattern
-                .compile("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+                .compile("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
         Matcher m = p.matcher(s);
         return m.matches();
     }
