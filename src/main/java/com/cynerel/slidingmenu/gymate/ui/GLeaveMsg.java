@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.adapter.MessageAdapter;
 import com.cynerel.slidingmenu.gymate.bean.FriendsMsgBean;
@@ -118,8 +119,14 @@ public class GLeaveMsg extends Activity {
 	}
 
 	private void dealData(String s){
-		FriendsMsgBean bean = new Gson().fromJson(s, FriendsMsgBean.class);
-		if (bean.getMsg()==null) {
+		FriendsMsgBean bean;
+		try {
+			bean = new Gson().fromJson(s, FriendsMsgBean.class);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			return;
+		}
+		if (bean == null || bean.getMsg()==null) {
 			return;
 		}
 		if (bean.getMsg().size()>0) {
