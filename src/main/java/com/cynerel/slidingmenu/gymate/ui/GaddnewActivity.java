@@ -98,7 +98,7 @@ public class GaddnewActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, getResources().getString(R.string.member_notnull), Toast.LENGTH_SHORT).show();
 			}else if(jointime_tv.getText().equals("")){
 				Toast.makeText(this, getResources().getString(R.string.time_notnull), Toast.LENGTH_SHORT).show();
-			}else if(Integer.parseInt(joinpersonnumber_et.getText().toString())<1){
+			}else if(parseJoinCount(joinpersonnumber_et.getText().toString().trim())<1){
 				Toast.makeText(this, getResources().getString(R.string.member_not_zero), Toast.LENGTH_SHORT).show();
 			}else{
 			asynchttpActivityset();
@@ -149,6 +149,13 @@ public class GaddnewActivity extends Activity implements View.OnClickListener {
 			jointime_tv.setText(timestartend);
 		}
 	}
+	private int parseJoinCount(String text){
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
     /**
      * 异步的发送新活动信息到服务器
      */
@@ -185,6 +192,7 @@ public class GaddnewActivity extends Activity implements View.OnClickListener {
                     }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(GaddnewActivity.this, getResources().getString(R.string.orignaze_error), Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
