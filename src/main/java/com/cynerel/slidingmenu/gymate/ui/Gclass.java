@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.adapter.GclassInfoListAdapter;
 import com.cynerel.slidingmenu.gymate.adapter.GclassInfoListBean;
@@ -35,6 +36,7 @@ public class Gclass extends Activity implements View.OnClickListener {
 	private com.cynerel.slidingmenu.gymate.view.HorizontalListView gclassdate_lv;    //一周日期
 	private GclassInfoListAdapter classadapter;   //课程列表适配器
 	private GclassInfoListBean gclb;   //课程列表Bean
+	private String requestedTime;
 	private ImageView gmyclubclassiv;
 	private List<GclassInfoListCell> classlistCells = new ArrayList<GclassInfoListCell>();;
 
@@ -76,7 +78,8 @@ public class Gclass extends Activity implements View.OnClickListener {
 
 	}
 
-	private void asyHttpGetBranchClass(String time) {
+	private void asyHttpGetBranchClass(final String time) {
+		requestedTime = time;
 		RequestParams rp = new RequestParams();
 		rp.put("branchid", branchid);
 		rp.put("appoint_date", time);
@@ -93,6 +96,9 @@ public class Gclass extends Activity implements View.OnClickListener {
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						Log.i("asyHttpGetBranchClass", content);
+						if (!time.equals(requestedTime)) {
+							return;
+						}
 						dealClassData(content);
 					}
 
@@ -107,8 +113,12 @@ public class Gclass extends Activity implements View.OnClickListener {
 	private void dealClassData(String content) {
 		classlistCells.clear();
 		//把后梆传过来的数据交由Gson处理
-		gclb = new Gson().fromJson(content, GclassInfoListBean.class);
-		if (gclb.getStatue().size() > 0) {
+		try {
+			gclb = new Gson().fromJson(content, GclassInfoListBean.class);
+		} catch (JsonParseException e) {
+			gclb = null;
+		}
+		if (gclb != null && gclb.getStatue() != null && gclb.getStatue().size() > 0) {
 			for (int i = 0; i < gclb.getStatue().size(); i++) {
 				classlistCells.add(new GclassInfoListCell(gclb.getCommonclasssid()
 						.get(i), gclb.getConfig_value().get(i), gclb
