@@ -68,6 +68,9 @@ public class Gcommunity extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		myclublistCells.clear();
+		if (myclubadapter != null) {
+			myclubadapter.notifyDataSetChanged();
+		}
 		IsMember();
 		asynchttpGetTopadvice();
 	}
@@ -138,12 +141,16 @@ public class Gcommunity extends Fragment implements View.OnClickListener {
 					.getHealthname().get(i), articleListBean.getPhoto().get(i)));
 		}
 		Log.i("aaa", articleListCells.toString());
-		ShowImage.ShowImage(Gcommunityhealthname_iv, "http://203.0.113.10/mobile.app.example/public_html/"
-				+ articleListCells.get(0).getPhoto().toString());
-		ShowImage.ShowImage(Gcommunityhealthname_iv2, "http://203.0.113.10/mobile.app.example/public_html/"
-				+ articleListCells.get(1).getPhoto().toString());
-		Gcommunityhealthname_tv.setText(articleListCells.get(0).getHealthname().toString());
-		Gcommunityhealthname_tv2.setText(articleListCells.get(1).getHealthname().toString());
+		if (articleListCells.size() > 0) {
+			ShowImage.ShowImage(Gcommunityhealthname_iv, "http://203.0.113.10/mobile.app.example/public_html/"
+					+ articleListCells.get(0).getPhoto().toString());
+			Gcommunityhealthname_tv.setText(articleListCells.get(0).getHealthname().toString());
+		}
+		if (articleListCells.size() > 1) {
+			ShowImage.ShowImage(Gcommunityhealthname_iv2, "http://203.0.113.10/mobile.app.example/public_html/"
+					+ articleListCells.get(1).getPhoto().toString());
+			Gcommunityhealthname_tv2.setText(articleListCells.get(1).getHealthname().toString());
+		}
 	}
 
 	/*
@@ -165,6 +172,7 @@ public class Gcommunity extends Fragment implements View.OnClickListener {
 					} else if (myClubBean.getFlag() == 0) {
 						wightdivide.setVisibility(0);
 						gclub_ll.setVisibility(0);
+						myclublistCells.clear();
 						for (int i = 0; i < myClubBean.getBranch_name().size(); i++) {
 							myclublistCells.add(new MyClubInfoListCell(myClubBean.getCom_logo().get(i), myClubBean
 									.getCom_name().get(i), myClubBean.getBranch_name().get(i), myClubBean.getComid()
@@ -199,6 +207,9 @@ public class Gcommunity extends Fragment implements View.OnClickListener {
 			break;
 		// jump next article details
 		case R.id.Gcommunityhealthname_iv:
+			if (articleListCells.size() < 1) {
+				break;
+			}
 			intent = new Intent(getActivity(), ArticleDetail.class);
 			intent.putExtra("adviceid", articleListCells.get(0).getAdviceid());
 			intent.putExtra("photo", articleListCells.get(0).getPhoto());
@@ -208,6 +219,9 @@ public class Gcommunity extends Fragment implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.Gcommunityhealthname_iv2:
+			if (articleListCells.size() < 2) {
+				break;
+			}
 			intent = new Intent(getActivity(), ArticleDetail.class);
 			intent.putExtra("adviceid", articleListCells.get(1).getAdviceid());
 			intent.putExtra("photo", articleListCells.get(1).getPhoto());
