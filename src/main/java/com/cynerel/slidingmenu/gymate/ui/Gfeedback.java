@@ -115,9 +115,12 @@ public class Gfeedback extends Activity {
 						Gfbsuggestion_et.setText("");
 						Gfbemail_et.setText("");
 						Gfbphone_et.setText("");
+					} else {
+						Toast.makeText(Gfeedback.this, getResources().getString(R.string.DoException), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Gfeedback.this, getResources().getString(R.string.DoException), Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -139,10 +142,10 @@ public class Gfeedback extends Activity {
 		String pattern = "";
 		switch (type) {
 		case 1:// E-Mail
-			pattern = "^([a-z0-9A-Z]+[_-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			pattern = "^[a-z0-9A-Z]([_`{|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			break;
 		case 2:// mobile number
-			pattern = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+			pattern = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
 			break;
 		default:
 			return false;
