@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.adapter.GfriendsListItemAdapter;
 import com.cynerel.slidingmenu.gymate.adapter.MyFriendsCell;
@@ -91,7 +92,7 @@ public class Gfriends extends Fragment implements View.OnClickListener {
 											int which) {
 										String fid = cellDatas.get(position)
 												.getFid();
-										asyhttpDeleteFrs(fid, position);
+										asyhttpDeleteFrs(fid);
 									}
 								}).setNegativeButton(getResources().getString(R.string.cansle), null)
 						.show();
@@ -106,7 +107,7 @@ public class Gfriends extends Fragment implements View.OnClickListener {
 		return fragmentView;
 	}
 
-	private void asyhttpDeleteFrs(String fid, final int position) {
+	private void asyhttpDeleteFrs(final String fid) {
 		RequestParams params = new RequestParams();
 		params.put("fid", fid);
 		AsyncHttpClient asyhttpclient = new AsyncHttpClient();
@@ -120,7 +121,12 @@ public class Gfriends extends Fragment implements View.OnClickListener {
 									content);
 							String msg = jsonObject.getString("return");
 							if (msg.equals("0")) {
-								cellDatas.remove(position);
+								for (int i = 0; i < cellDatas.size(); i++) {
+									if (fid.equals(cellDatas.get(i).getFid())) {
+										cellDatas.remove(i);
+										break;
+									}
+								}
 								gfadapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
@@ -163,9 +169,18 @@ public class Gfriends extends Fragment implements View.OnClickListener {
 
 	private void dealData(String content) {
 		Gson gson = new Gson();
+		MyFriendsBean myFriendsBean;
+		try {
+			myFriendsBean = gson.fromJson(content,
+					MyFriendsBean.class);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			return;
+		}
+		if (myFriendsBean == null) {
+			return;
+		}
 		cellDatas.clear();
-		MyFriendsBean myFriendsBean = gson.fromJson(content,
-				MyFriendsBean.class);
 		for (int i = 0; i < myFriendsBean.getNickname().size(); i++) {
 			cellDatas
 					.add(new MyFriendsCell(myFriendsBean.getFid().get(i),
