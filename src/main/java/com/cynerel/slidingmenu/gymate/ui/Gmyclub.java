@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.cynerel.slidingmenu.gymate.R;
@@ -160,6 +161,7 @@ public class Gmyclub extends Activity implements OnClickListener {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, getResources().getString(R.string.DoException), Toast.LENGTH_SHORT).show();
 		}
 		
 	}
