@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.cynerel.slidingmenu.gymate.R;
@@ -163,6 +164,7 @@ public class Gmycoach extends Activity implements OnClickListener {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(Gmycoach.this, getResources().getString(R.string.DoException), Toast.LENGTH_SHORT).show();//提示加载失败
 		}
 
 
