@@ -43,6 +43,7 @@ public class GuideActivity extends Activity {
 			intent.putExtra("url_autologin", "url_autologin");
 			intent.putExtra("flag", "1");
 			this.startActivity(intent);	
+			this.finish();
 		}else{
 			String un=SharedPreferencesUtil.getIsfirstrun();
 			if(un.equals("")){
