@@ -215,6 +215,7 @@ public class HandInput extends Activity implements View.OnClickListener{
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(HandInput.this, getResources().getString(R.string.savedataerror),Toast.LENGTH_LONG).show();
 				}
 
 			}
