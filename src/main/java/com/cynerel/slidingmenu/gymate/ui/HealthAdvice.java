@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.adapter.ArticleListAdapter;
 import com.cynerel.slidingmenu.gymate.adapter.ArticleListCell;
@@ -45,6 +46,8 @@ public class HealthAdvice extends Activity implements AdapterView.OnItemClickLis
 	private String photo;
 	private ArticleListAdapter articleListAdapter;
 	private List<ArticleListCell> datalist= new ArrayList<ArticleListCell>();
+	private int listRequestSeq;
+	private int topRequestSeq;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,6 +84,7 @@ public class HealthAdvice extends Activity implements AdapterView.OnItemClickLis
 	 * 网络请求健身指导建议顶部文章内容
 	 */
 	private void asynchttpGetadviceTop(String healthType){
+		final int seq = ++topRequestSeq;
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		params.put("healthtype", healthType);
@@ -89,6 +93,9 @@ public class HealthAdvice extends Activity implements AdapterView.OnItemClickLis
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
                 Log.i("asynchttpGetadviceTop",content);
+				if (seq != topRequestSeq) {
+					return;
+				}
                 JSONObject object;
 				try {
 					object = new JSONObject(content);
@@ -100,6 +107,12 @@ public class HealthAdvice extends Activity implements AdapterView.OnItemClickLis
 					articlename_tv.setText(healthname);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adviceidtop = null;
+					healthname = null;
+					photo = null;
+					create_at = null;
+					articlename_tv.setText("");
+					articlepic_iv.setImageDrawable(null);
 				}     				
 			}
 			@Override
@@ -114,6 +127,7 @@ public class HealthAdvice extends Activity implements AdapterView.OnItemClickLis
 	 * 网络请求健身指导建议文章列表内容
 	 */
 	private void asynchttpGetadviceList(String healthType){
+		final int seq = ++listRequestSeq;
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		params.put("healthtype", healthType);
@@ -122,6 +136,9 @@ public class HealthAdvice extends Activity implements AdapterView.OnItemClickLis
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
                 Log.i("asynchttpGetadviceList",content);
+				if (seq != listRequestSeq) {
+					return;
+				}
 				dealAdviceListData(content);   				
 			}
 			@Override
@@ -134,7 +151,16 @@ public class HealthAdvice extends Activity implements AdapterView.OnItemClickLis
       /**处理健身指导建议文章列表的信息*/	
 	  private void dealAdviceListData(String json){
 		  Gson gson=new Gson();
-		  ArticleListBean articlelistBean=gson.fromJson(json, ArticleListBean.class);
+		  ArticleListBean articlelistBean;
+		  try {
+			  articlelistBean=gson.fromJson(json, ArticleListBean.class);
+		  } catch (JsonParseException e) {
+			  e.printStackTrace();
+			  return;
+		  }
+		  if (articlelistBean == null || articlelistBean.getHealthname() == null) {
+			  return;
+		  }
 			for (int i = 0; i <articlelistBean.getHealthname().size(); i++) {
 				datalist.add(new ArticleListCell(articlelistBean.getAdviceid().get(i),
 					articlelistBean.getHealthname().get(i), 
@@ -177,6 +203,9 @@ public class HealthAdvice extends Activity implements AdapterView.OnItemClickLis
 			articlelv.setAdapter(articleListAdapter);
 			break;
 		case R.id.articlepic_iv:
+			if (adviceidtop == null) {
+				break;
+			}
 			Intent intent=new Intent(HealthAdvice.this,ArticleDetail.class);
 			intent.putExtra("adviceid", adviceidtop);
 			intent.putExtra("photo", photo);
