@@ -198,6 +198,7 @@ public class HistoryAdviceItem extends Activity implements OnClickListener{
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				Toast.makeText(HistoryAdviceItem.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_LONG).show();
 			}
 
 		});
