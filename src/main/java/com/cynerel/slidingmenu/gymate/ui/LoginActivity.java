@@ -95,6 +95,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyApplication.activityList.remove(this);
 		if (connectnetReceiver != null) {
 			this.unregisterReceiver(connectnetReceiver);
 		}
@@ -186,6 +187,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		public void onError(Platform arg0, int arg1, Throwable arg2) {
 			Log.d("Error", arg0.getName() + "   error_code:" + arg1 + "  error_msg:" + arg2.getMessage());
 			arg2.printStackTrace();
+			LoginActivity.this.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(LoginActivity.this,
+							LoginActivity.this.getResources().getString(R.string.DoException), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		@Override
@@ -246,7 +255,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						try {
 							JSONObject obj = new JSONObject(content);
 							int flag = obj.getInt("return");
-							String uid = obj.getString("uid");
+							String uid = obj.optString("uid");
 							Log.i("startacuid>>login", uid);
 							if (flag == 0) {
 								SharedPreferences share = getSharedPreferences("setting", Activity.MODE_PRIVATE);
@@ -278,6 +287,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							Log.d("login_third_part", content);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(LoginActivity.this,
+									LoginActivity.this.getResources().getString(R.string.DoException), 1).show();
 						}
 					}
 
@@ -422,6 +433,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(LoginActivity.this, getResources().getString(R.string.notactivate),
 								Toast.LENGTH_SHORT).show();
 					}
+					if (!loginflag.equals("0")) {
+						return;
+					}
 					userid = obj.getString("uid");
 					MyApplication.getinstans().setParentuid(userid);
 					SharedPreferences share = getSharedPreferences("setting", Activity.MODE_PRIVATE);
@@ -435,6 +449,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					Log.i("uid", userid);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(LoginActivity.this, getResources().getString(R.string.DoException),
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
