@@ -154,7 +154,7 @@ public class LookActivity extends Activity implements View.OnClickListener {
 			}
 			if (total.equals(count)) {
 				applyattend_btn.setText(getResources().getString(R.string.full));	
-				applyattend_btn.setClickable(true);
+				applyattend_btn.setClickable(false);
 			}
 			
 			joinpersonImgCells.clear();
