@@ -38,7 +38,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -685,28 +687,28 @@ public class MeasureBody extends  BleProfileServiceReadyActivity<BleProfileServi
 
 
                 try {
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     String x1 = map.get("1");
-                    Double y1 = Double.valueOf(x1) * 2.54;
+                    Double y1 = TextUtils.isEmpty(x1) ? null : Double.valueOf(x1) * 2.54;
                     String x1_1 = map.get("2");
-                    Double y1_1 = Double.valueOf(x1_1) * 2.54;
+                    Double y1_1 = TextUtils.isEmpty(x1_1) ? null : Double.valueOf(x1_1) * 2.54;
                     String x1_2 = map.get("3");
-                    Double y1_2 = Double.valueOf(x1_2) * 2.54;
+                    Double y1_2 = TextUtils.isEmpty(x1_2) ? null : Double.valueOf(x1_2) * 2.54;
                     String x1_3 = map.get("4");
-                    Double y1_3 = Double.valueOf(x1_3) * 2.54;
+                    Double y1_3 = TextUtils.isEmpty(x1_3) ? null : Double.valueOf(x1_3) * 2.54;
                     String x1_4 = map.get("5");
-                    Double y1_4 = Double.valueOf(x1_4) * 2.54;
+                    Double y1_4 = TextUtils.isEmpty(x1_4) ? null : Double.valueOf(x1_4) * 2.54;
                     String x1_5 = map.get("6");
-                    Double y1_5 = Double.valueOf(x1_5) * 2.54;
+                    Double y1_5 = TextUtils.isEmpty(x1_5) ? null : Double.valueOf(x1_5) * 2.54;
                     String x1_6 = map.get("7");
-                    Double y1_6 = Double.valueOf(x1_6) * 2.54;
-                    shoulderValue = df.format(y1);
-                    hipValue = df.format(y1_1);
-                    chestValue = df.format(y1_2);
-                    waistValue = df.format(y1_3);
-                    bicepValue = df.format(y1_4);
-                    thighValue = df.format(y1_5);
-                    calfValue = df.format(y1_6);
+                    Double y1_6 = TextUtils.isEmpty(x1_6) ? null : Double.valueOf(x1_6) * 2.54;
+                    shoulderValue = y1 == null ? x1 : df.format(y1);
+                    hipValue = y1_1 == null ? x1_1 : df.format(y1_1);
+                    chestValue = y1_2 == null ? x1_2 : df.format(y1_2);
+                    waistValue = y1_3 == null ? x1_3 : df.format(y1_3);
+                    bicepValue = y1_4 == null ? x1_4 : df.format(y1_4);
+                    thighValue = y1_5 == null ? x1_5 : df.format(y1_5);
+                    calfValue = y1_6 == null ? x1_6 : df.format(y1_6);
                     historyBean.setShoulder(map.get("1"));
                     historyBean.setHip(map.get("2"));
                     historyBean.setChest(map.get("3"));
@@ -786,6 +788,7 @@ public class MeasureBody extends  BleProfileServiceReadyActivity<BleProfileServi
 
                         index=1;
                         Toast.makeText(MeasureBody.this, getResources().getString(R.string.savedataerror), Toast.LENGTH_LONG).show();
+                        return;
                     }
 
 
@@ -799,6 +802,8 @@ public class MeasureBody extends  BleProfileServiceReadyActivity<BleProfileServi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    index=1;
+                    Toast.makeText(MeasureBody.this, getResources().getString(R.string.savedataerror), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -957,7 +962,7 @@ public class MeasureBody extends  BleProfileServiceReadyActivity<BleProfileServi
         int select_unit = share2.getInt("select_unit_rule", 0);
         RequestParams params = new RequestParams();
         if (select_unit == 1) {
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             Double y1 = Double.valueOf(historyBean.getShoulder()) * 2.54;
             Double y1_2 = Double.valueOf(historyBean.getChest()) * 2.54;
             Double y1_3 = Double.valueOf(historyBean.getWaist()) * 2.54;
