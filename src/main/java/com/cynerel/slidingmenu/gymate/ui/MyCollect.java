@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.cynerel.slidingmenu.gymate.R;
@@ -87,6 +88,7 @@ public class MyCollect extends Activity implements View.OnClickListener{
     protected void onResume() {
         super.onResume();
         mycollectarticlelistCells.clear();
+        articleListAdapter.notifyDataSetChanged();
         initdata();
     }
 
@@ -110,6 +112,7 @@ public class MyCollect extends Activity implements View.OnClickListener{
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                Toast.makeText(MyCollect.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -121,6 +124,7 @@ public class MyCollect extends Activity implements View.OnClickListener{
     private void dealArticleData(String s) {
         Gson gson = new Gson();
         ArticleListBean alb = gson.fromJson(s,ArticleListBean.class);
+        mycollectarticlelistCells.clear();
         for (int i= 0;i<alb.getAdviceid().size();i++){
             mycollectarticlelistCells.add(new ArticleListCell(alb.getAdviceid().get(i),alb.getHealthname().get(i),alb.getPhoto().get(i),alb.getCreated_at().get(i)));
         }
