@@ -228,8 +228,9 @@ public class MyScaleDeviceActivity extends BleProfileServiceReadyActivity implem
 					}
 				}
 			});
-			builder.create().setCanceledOnTouchOutside(true);
-			builder.show();	
+			AlertDialog alertDialog = builder.create();
+			alertDialog.setCanceledOnTouchOutside(true);
+			alertDialog.show();	
 		}
 	 
 	private void createdialog_linshi(final String bluename) {
@@ -281,8 +282,9 @@ public class MyScaleDeviceActivity extends BleProfileServiceReadyActivity implem
 				}
 			}
 		});
-		builder.create().setCanceledOnTouchOutside(true);
-		builder.show();	
+		AlertDialog alertDialog = builder.create();
+		alertDialog.setCanceledOnTouchOutside(true);
+		alertDialog.show();	
 	}
 	
 	private void createdialog(final String bluename) {
@@ -352,8 +354,9 @@ public class MyScaleDeviceActivity extends BleProfileServiceReadyActivity implem
 				}
 			}
 		});
-		builder.create().setCanceledOnTouchOutside(true);
-		builder.show();	
+		AlertDialog alertDialog = builder.create();
+		alertDialog.setCanceledOnTouchOutside(true);
+		alertDialog.show();	
 	}
 	
 	
