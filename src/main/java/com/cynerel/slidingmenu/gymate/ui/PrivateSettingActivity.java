@@ -91,6 +91,7 @@ import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 			
 			}else if(phoneprivacy.equals("1")){
 				tvPartiallyVisableMark.setVisibility(View.VISIBLE);
+				phonePrivacy=1;
 			}
 			
 			rlPartiallyVisable.setOnClickListener(this);
@@ -128,13 +129,7 @@ import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 					params.put("phoneprivacy",phonePrivacy+"");
 				
 					saveChange(params);
-				SharedPreferences sp = getSharedPreferences("setting", Activity.MODE_PRIVATE);
-				// MODE_PRIVATE是仅允许本应用访问该文件
 					
-					Editor editor = sp.edit();
-					editor.putString("phoneprivacy", phonePrivacy+"");
-					editor.commit();
-					finish();
 				}else if(flag.equals("change_pwd")){
 					originalPwd=etOriginalPwd.getText().toString().trim();
 					newPwd=etNewPwd.getText().toString().trim();
@@ -147,7 +142,6 @@ import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 						params.put("uid", uid);
 						params.put("password", newPwd);
 						saveChange(params);
-						finish();
 					}else{
 						DialogUtil.showSingleButtonDialog(PrivateSettingActivity.this, getResources().getString(R.string.tips),dataLegal, getResources().getString(R.string.ok));
 					}
@@ -202,9 +196,17 @@ import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 									int resultCode = json1.getInt("return");
 									if (resultCode == 0) { 
 										if(flag.equals("private_setting")){
+											SharedPreferences sp = getSharedPreferences("setting", Activity.MODE_PRIVATE);
+											// MODE_PRIVATE是仅允许本应用访问该文件
+											Editor editor = sp.edit();
+											editor.putString("phoneprivacy", phonePrivacy+"");
+											editor.commit();
 											Toast.makeText(PrivateSettingActivity.this, getResources().getString(R.string.privacyok), Toast.LENGTH_LONG).show();
+											finish();
 										}else if(flag.equals("change_pwd")){
+											getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("password", newPwd).commit();
 											Toast.makeText(PrivateSettingActivity.this, getResources().getString(R.string.Changpsdok), Toast.LENGTH_LONG).show();
+											finish();
 										}
 									} else if (resultCode == 2) { 
 										if(flag.equals("private_setting")){
