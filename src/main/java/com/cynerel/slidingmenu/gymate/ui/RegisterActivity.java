@@ -91,6 +91,7 @@ public class RegisterActivity extends Activity{
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				Toast.makeText(RegisterActivity.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_LONG).show();
 			}
 
 
@@ -127,6 +128,7 @@ public class RegisterActivity extends Activity{
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(RegisterActivity.this, getResources().getString(R.string.DoException), Toast.LENGTH_LONG).show();
 				}
 			}	
 		});
@@ -146,7 +148,7 @@ public class RegisterActivity extends Activity{
 		switch (mode) {
 		case 1:
 			// 验证email类型
-			String regxEmail = "^([a-z0-9A-Z]+[_-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String regxEmail = "^[a-z0-9A-Z]([_`{|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			pattern = regxEmail;
 			Pattern p1 = Pattern.compile(pattern);
 			Matcher matcher = p1.matcher(value);
