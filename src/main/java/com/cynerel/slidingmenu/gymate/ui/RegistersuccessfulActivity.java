@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.cynerel.slidingmenu.gymate.R;
 import com.loopj.android.http.AsyncHttpClient;
@@ -55,6 +56,14 @@ import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 			commitBtn.setOnClickListener(this);
 			rgback.setOnClickListener(this);
 					
+		}
+
+		@Override
+		protected void onDestroy() {
+			if (mc != null) {
+				mc.cancel();
+			}
+			super.onDestroy();
 		}
 
 		@Override
@@ -129,6 +138,11 @@ import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 				@Override
 				public void onFailure(Throwable error) {
 					super.onFailure(error);
+					if (mc != null) {
+						mc.cancel();
+						mc.onFinish();
+					}
+					Toast.makeText(RegistersuccessfulActivity.this, getResources().getString(R.string.DoException), Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
