@@ -165,6 +165,9 @@ public class ReservationClass extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
+                if (resrvationTimeBean == null) {
+                    return;
+                }
                 tvHint.setText(getResources().getString(R.string.clicktosubmit));
                 String statu = "";
                 for (int i = 0; i < resrvationTimeBean.getAppoint_time().size(); i++) {
@@ -200,7 +203,7 @@ public class ReservationClass extends Activity {
                                         for (int i = 0; i < resrvationTimeBean.getAppoint_time().size(); i++) {
                                             if (times[position].equals(resrvationTimeBean.getAppoint_time().get(i))) {
                                                 id = resrvationTimeBean.getCaid().get(i);
-                                            } else if (times[position - 1].equals(resrvationTimeBean.getAppoint_time().get(i))) {
+                                            } else if (position != 0 && times[position - 1].equals(resrvationTimeBean.getAppoint_time().get(i))) {
                                                 id = resrvationTimeBean.getCaid().get(i);
                                             }
                                         }
@@ -216,12 +219,14 @@ public class ReservationClass extends Activity {
                                         String selectedTime = resrvationTimeBean.getAppoint_time().get(i);
                                         if (selectedTime.equals(times[position])) {
                                             p = position;
-                                        } else {
+                                        } else if (position != 0 && selectedTime.equals(times[position - 1])) {
                                             p = position - 1;
                                         }
                                     }
                                 }
-                                cancelReservation(p);
+                                if (p != -1) {
+                                    cancelReservation(p);
+                                }
                             }
                         }).create().show();
 
@@ -254,8 +259,12 @@ public class ReservationClass extends Activity {
                         if (position == 0) {
                             if (!positionfalglist.isEmpty()) {
                                 for (Integer p : positionfalglist) {
-                                    parent.getChildAt(p).setBackgroundResource(R.drawable.defaulttimechoosed);
-                                    TextView textView = (TextView) parent.getChildAt(p).findViewById(R.id.timetv);
+                                    View child = parent.getChildAt(p - parent.getFirstVisiblePosition());
+                                    if (child == null) {
+                                        continue;
+                                    }
+                                    child.setBackgroundResource(R.drawable.defaulttimechoosed);
+                                    TextView textView = (TextView) child.findViewById(R.id.timetv);
                                     textView.setTextColor(Color.parseColor("#000000"));
                                 }
                                 positionfalglist.clear();
@@ -285,8 +294,12 @@ public class ReservationClass extends Activity {
                         if (position == 0) {
                             if (!positionfalglist.isEmpty()) {
                                 for (Integer p : positionfalglist) {
-                                    parent.getChildAt(p).setBackgroundResource(R.drawable.defaulttimechoosed);
-                                    TextView textView = (TextView) parent.getChildAt(p).findViewById(R.id.timetv);
+                                    View child = parent.getChildAt(p - parent.getFirstVisiblePosition());
+                                    if (child == null) {
+                                        continue;
+                                    }
+                                    child.setBackgroundResource(R.drawable.defaulttimechoosed);
+                                    TextView textView = (TextView) child.findViewById(R.id.timetv);
                                     textView.setTextColor(Color.parseColor("#000000"));
                                 }
                                 positionfalglist.clear();
@@ -320,6 +333,9 @@ public class ReservationClass extends Activity {
 
             @Override
             public void onClick(View arg0) {
+                if (choosedTime == null) {
+                    return;
+                }
                 String appointtime = choosedday + " " + choosedTime + ":00";
 
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -386,12 +402,14 @@ public class ReservationClass extends Activity {
                         String selectedTime = resrvationTimeBean.getAppoint_time().get(i);
                         if (selectedTime.equals(times[position])) {
                             p = position;
-                        } else {
+                        } else if (position != 0 && selectedTime.equals(times[position - 1])) {
                             p = position - 1;
                         }
                     }
                 }
-                cancelReservation(p);
+                if (p != -1) {
+                    cancelReservation(p);
+                }
             }
         }).setNegativeButton(getResources().getString(R.string.cansle), null).create()
                 .show();
@@ -706,7 +724,7 @@ public class ReservationClass extends Activity {
             if (flag == -1) {
                 inflate.setTag(flag);
             } else {
-                inflate.setTag(flag);
+                inflate.setTag(-1);
                 flag = -1;
             }
             if (position == -1 && !viewList.isEmpty()) {
@@ -717,9 +735,13 @@ public class ReservationClass extends Activity {
 
             textTime.setText(times[i]);
 
-            if (statu != -1) {
-                ShowReservationState(textTime, textTop, statu);
-                statu = -1;
+            if (i != 0) {
+                for (int j = 0; j < resrvationTimeBean1.getAppoint_time().size(); j++) {
+                    if (times[i - 1].equals(resrvationTimeBean1.getAppoint_time().get(j))) {
+                        inflate.setTag(Integer.parseInt(resrvationTimeBean1.getUid().get(j)));
+                        ShowReservationState(textTime, textTop, Integer.parseInt(resrvationTimeBean1.getStatus().get(j)));
+                    }
+                }
             }
             if (resrvationTimeBean1.getAppoint_time().isEmpty()) {
                 flags.clear();
@@ -731,8 +753,9 @@ public class ReservationClass extends Activity {
                         Log.i("uid>>>", uid + "time[i]==" + times[i] + "--flag==" + flag + "--appointime==flag=" + flag);
                         inflate.setTag(flag);
                         if (i != 0) {
-                            if ((Integer) viewGroup.getChildAt(i - 1).getTag() == -1) {
-                                viewGroup.getChildAt(i - 1).setTag(flag);
+                            View previous = viewGroup.getChildAt(i - 1 - ((AdapterView<?>) viewGroup).getFirstVisiblePosition());
+                            if (previous != null && (Integer) previous.getTag() == -1) {
+                                previous.setTag(flag);
                             }
                         }
                         flags.add(flag);
