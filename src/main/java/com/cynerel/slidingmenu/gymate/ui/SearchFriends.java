@@ -35,6 +35,7 @@ public class SearchFriends extends Activity implements View.OnClickListener {
 	private Button addnewfriends_btn;
 	private String frienduid;
 	private String userphone;
+	private CharSequence addnewfriendsText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +58,7 @@ public class SearchFriends extends Activity implements View.OnClickListener {
 		searchfriendsnickname_tv = (TextView) findViewById(R.id.searchfriendsnickname_tv);
 		addnewfriends_btn = (Button) findViewById(R.id.addnewfriends_btn);
 		addnewfriends_btn.setOnClickListener(this);
+		addnewfriendsText = addnewfriends_btn.getText();
 
 	}
 
@@ -173,6 +175,9 @@ public class SearchFriends extends Activity implements View.OnClickListener {
 			String flag = json.getString("return");
 			if (flag.equals("0")) {
 				searchfriends_ll.setVisibility(View.VISIBLE);
+				addnewfriends_btn.setVisibility(View.VISIBLE);
+				addnewfriends_btn.setClickable(true);
+				addnewfriends_btn.setText(addnewfriendsText);
 				SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
 				String name = sp.getString("username","0");
 				if(name.equals(searchfriendsed.getText().toString())){
