@@ -58,7 +58,7 @@ public class Select_LanguigeActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				MyApplication.pos = position;
-				parent.getChildAt(position).setSelected(true);
+				view.setSelected(true);
 				SharedPreferences sp = getSharedPreferences("setting",
 						MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
