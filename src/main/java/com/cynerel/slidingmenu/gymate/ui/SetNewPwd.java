@@ -103,19 +103,28 @@ public class SetNewPwd extends Activity implements View.OnClickListener {
 								loginintent.putExtra("mima", inputnewpwd_et
 										.getText().toString());
 								startActivity(loginintent);
+							} else {
+								showChangePwdFailed();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showChangePwdFailed();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						showChangePwdFailed();
 					}
 
 				});
 
+	}
+
+	private void showChangePwdFailed() {
+		Toast.makeText(SetNewPwd.this, getResources().getString(R.string.Changpsderror),
+				Toast.LENGTH_SHORT).show();
 	}
 
 	/*
