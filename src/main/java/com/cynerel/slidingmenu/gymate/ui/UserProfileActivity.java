@@ -264,6 +264,9 @@ public class UserProfileActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case REQUESTCODE_TAKE:// 调用相机拍照
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/" + IMAGE_FILE_NAME);
 			startPhotoZoom(Uri.fromFile(temp));
@@ -395,7 +398,7 @@ public class UserProfileActivity extends Activity implements OnClickListener {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				Log.i("imghttp", content);
+				Log.i("imghttp", String.valueOf(content));
 			}
 		});
 	}
@@ -458,6 +461,7 @@ public class UserProfileActivity extends Activity implements OnClickListener {
 					int dayOfMonth) {
 				etBirthday.setText(year + "-" + (monthOfYear + 1) + "-"
 						+ dayOfMonth);
+				birthday = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
 				// 计算年龄
 				Calendar cal = Calendar.getInstance();// 使用日历类
