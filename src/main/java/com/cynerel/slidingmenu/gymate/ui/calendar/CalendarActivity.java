@@ -59,7 +59,6 @@ public class CalendarActivity extends AppCompatActivity implements OnCalendarCli
     private List<CalendarLengthBean> dayLengthDatas = new ArrayList<>();
     private CalendarLengthListAdapter lengthListAdapter;
     private boolean isFromMonthMove = false;
-    private boolean isFirstOpen = true;
     private String uid;
     private LinearLayout llNoInfo;
     private RelativeLayout rLNoTask;
@@ -148,17 +147,13 @@ public class CalendarActivity extends AppCompatActivity implements OnCalendarCli
                                 hints.add(Integer.valueOf(dateStr.substring(8, 10)));
                             }
                             slSchedule.addTaskHints(hints);
-                            if (isFirstOpen) {
-                                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                                String dateDawn = format.format(calendar.getTime());
-                                if (hints.contains(Integer.valueOf(dateDawn.substring(8, 10)))) {
-                                    getDayData(dateDawn);
-                                } else {
-                                    rvScheduleList.setVisibility(View.INVISIBLE);
-                                    llNoInfo.setVisibility(View.VISIBLE);
-                                    if(loginDialog != null){
-                                        loginDialog.dismiss();
-                                    }
+                            if (hints.contains(mCurrentSelectDay)) {
+                                getDayData(monthS + "-" + (mCurrentSelectDay < 10 ? "0" : "") + mCurrentSelectDay);
+                            } else {
+                                rvScheduleList.setVisibility(View.INVISIBLE);
+                                llNoInfo.setVisibility(View.VISIBLE);
+                                if(loginDialog != null){
+                                    loginDialog.dismiss();
                                 }
                             }
                         } else {
@@ -284,6 +279,7 @@ public class CalendarActivity extends AppCompatActivity implements OnCalendarCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CalendarActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -337,9 +333,12 @@ public class CalendarActivity extends AppCompatActivity implements OnCalendarCli
                                 getMonthData(monthS);
                             }
                         }
+                    } else {
+                        Toast.makeText(CalendarActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CalendarActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
