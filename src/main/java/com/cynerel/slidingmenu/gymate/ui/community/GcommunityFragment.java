@@ -131,11 +131,15 @@ public class GcommunityFragment extends Fragment implements AdapterView.OnItemCl
         AsyncHttpClient asc = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("healthtype",healthType);
+        final List<ArticleListCell> requestList = datalist;
         asc.post(MyApplication.url("http://203.0.113.10/mobile.gymate.example/public_html/gymate/gmadvicelistget.php"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 Log.i("asynchttpGetadviceList", content);
+                if (requestList != datalist) {
+                    return;
+                }
                 dealAdviceListData(content);
             }
 
