@@ -294,7 +294,9 @@ public class AddFamilyActivity extends Activity implements OnClickListener{
 			}
 			break;
 		case 1:
-			startPhotoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/avatarImage.jpg")));
+			if(resultCode == RESULT_OK){
+				startPhotoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/avatarImage.jpg")));
+			}
 			break;
 		case 2:
 			if (data != null) {
@@ -401,7 +403,7 @@ public class AddFamilyActivity extends Activity implements OnClickListener{
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
-						Log.i("imghttp", arg1);
+						Log.i("imghttp", ""+arg1);
 						Toast.makeText(AddFamilyActivity.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_LONG).show();
 					}
 					
@@ -505,15 +507,6 @@ public class AddFamilyActivity extends Activity implements OnClickListener{
 		params.put("gender", gender);
 		params.put("relationship", relationship);
 		Log.i("changeparms", params.toString());
-		for(int i=0;i<MyApplication.getinstans().getFamilyRootData().getMultiuserlist().size();i++){
-			if(MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).getUid().equals(parentuid)){
-				MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).setNickname(nickname);
-				MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).setAge(age);
-				MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).setHeight(height);
-				MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).setGender(gender);
-				MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).setRelationship(relationship);
-			}
-		}
 		if(!NetWorkUtil.getNetworkState(this)){
 			NetWorkUtil.checkNetworkState(this);
 		}else{
@@ -529,6 +522,15 @@ public class AddFamilyActivity extends Activity implements OnClickListener{
 						try {
 							JSONObject json=new JSONObject(arg1);
 							if((json.getString("return")).equals("0")){
+								for(int i=0;i<MyApplication.getinstans().getFamilyRootData().getMultiuserlist().size();i++){
+									if(MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).getUid().equals(parentuid)){
+										MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).setNickname(nickname);
+										MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).setAge(age);
+										MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).setHeight(height);
+										MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).setGender(gender);
+										MyApplication.getinstans().getFamilyRootData().getMultiuserlist().get(i).setRelationship(relationship);
+									}
+								}
 								Toast.makeText(AddFamilyActivity.this, getResources().getString(R.string.infoUpdateOk), Toast.LENGTH_SHORT).show();
 								finish();
 							}else if(json.getString("return").equals("2")){
