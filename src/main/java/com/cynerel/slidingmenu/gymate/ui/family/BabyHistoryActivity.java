@@ -163,7 +163,7 @@ public class BabyHistoryActivity extends Activity {
                 leftweight.setText(filesize);
             } else if (unitIndex == 2) {
                 DecimalFormat df = new DecimalFormat("0.0");
-                String weights = df.format(Double.valueOf(recordweight.get(i)) * 0.154);
+                String weights = df.format(Double.valueOf(recordweight.get(i)) * 0.157473);
                 leftweight.setText(weights);
             } else if (unitIndex == 3) {
                 // 1 斤 （市斤） = 0.5 公斤（㎏）=500 克（g）。
