@@ -331,7 +331,8 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 	private void DeleteFamilyInfo(final int position) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-		params.put("uid", data.getMultiuserlist().get(position).getUid());
+		final String deluid = data.getMultiuserlist().get(position).getUid();
+		params.put("uid", deluid);
 		client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmmultiuserdelete.php"), params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -346,11 +347,17 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 										FamilyMainActivity.this,
 										getResources().getString(
 												R.string.deleteok), 0).show();
-								data.getMultiuserlist().remove(position);
+								for (int i = 0; i < data.getMultiuserlist().size(); i++) {
+									if (deluid.equals(data.getMultiuserlist().get(i).getUid())) {
+										data.getMultiuserlist().remove(i);
+										break;
+									}
+								}
 								adapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(FamilyMainActivity.this, getResources().getString(R.string.netwrokException), 0).show();
 						}
 
 					}
@@ -358,6 +365,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
+						Toast.makeText(FamilyMainActivity.this, getResources().getString(R.string.netwrokException), 0).show();
 					}
 
 				});
@@ -523,6 +531,12 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 														finish();
 													}
 												});
+										builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+											@Override
+											public void onCancel(DialogInterface d) {
+												builder = null;
+											}
+										});
 										AlertDialog dialog = builder
 												.create();
 										dialog.show();
@@ -598,7 +612,9 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						Toast.makeText(FamilyMainActivity.this,getResources().getString(R.string.netwrokException), 0).show();
-						invanithisitorybean();
+						if (!"tofamily".equals(getIntent().getStringExtra("action"))) {
+							invanithisitorybean();
+						}
 						SharedPreferences setting = getSharedPreferences(
 								"setting", Context.MODE_PRIVATE);
 
