@@ -321,7 +321,8 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
      */
     private void DeleteFamilyInfo(final int position) {
         RequestParams params = new RequestParams();
-        params.put("uid", data.getMultiuserlist().get(position).getUid());
+        final String deluid = data.getMultiuserlist().get(position).getUid();
+        params.put("uid", deluid);
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(MyApplication.url("http://203.0.113.10/mobile.example/public_html/app/gmmultiuserdelete.php"), params, new AsyncHttpResponseHandler() {
             @Override
@@ -332,7 +333,12 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
                     object = new JSONObject(content);
                     if (object.getString("return").equals("0")) {
                         Toast.makeText(FamilyMainDialogActivity.this, getResources().getString(R.string.deleteok), Toast.LENGTH_SHORT).show();
-                        data.getMultiuserlist().remove(position);
+                        for (int i = 0; i < data.getMultiuserlist().size(); i++) {
+                            if (deluid.equals(data.getMultiuserlist().get(i).getUid())) {
+                                data.getMultiuserlist().remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -369,12 +375,14 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FamilyMainDialogActivity.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                Toast.makeText(FamilyMainDialogActivity.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -393,11 +401,13 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
                 finish();
                 break;
             case R.id.visitor_rl:
-                for (FamilyRootData.Multiuserlist multiuserlist : data.getMultiuserlist()) {
-                    multiuserlist.setSelected(false);
+                if (adapter != null) {
+                    for (FamilyRootData.Multiuserlist multiuserlist : data.getMultiuserlist()) {
+                        multiuserlist.setSelected(false);
+                    }
+                    adapter.notifyDataSetChanged();
+                    checkBox.setChecked(false);
                 }
-                adapter.notifyDataSetChanged();
-                checkBox.setChecked(false);
                 cbUser.setChecked(true);
                 intent.putExtra("addflag","1");
                 startActivity(intent);
@@ -549,7 +559,9 @@ public class FamilyMainDialogActivity extends Activity implements View.OnClickLi
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 Toast.makeText(FamilyMainDialogActivity.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_SHORT).show();
-                invanithisitorybean();
+                if (!"tofamily".equals(getIntent().getStringExtra("action"))) {
+                    invanithisitorybean();
+                }
                 SharedPreferences pp = getSharedPreferences("setting", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor= pp.edit();
                 editor.putString("weight","0");
