@@ -198,9 +198,14 @@ public class WithBabyActivity extends BleProfileServiceReadyActivity implements
 						babydata.setMultiuserlist(multiuserlists);
 						emptyMessage = "您暂时没有婴儿选择";
 						showBabyList(emptyMessage);
+					} else {
+						emptyMessage = "未获取到婴儿列表";
+						showBabyList(emptyMessage);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					emptyMessage = "未获取到婴儿列表";
+					showBabyList(emptyMessage);
 				}
 			}
 
@@ -226,7 +231,7 @@ public class WithBabyActivity extends BleProfileServiceReadyActivity implements
 		TextView btnaddbaby = (TextView) views.findViewById(R.id.btn_add_baby);
 		tv_nobaby.setText(emptyMessage);
 
-		if (babydata != null && babydata.getMultiuserlist() != null) {// 此处不能用data,因为data的数据经过二次筛选，只有babydata是专门给婴儿的list
+		if (babydata != null && babydata.getMultiuserlist() != null && !babydata.getMultiuserlist().isEmpty()) {// 此处不能用data,因为data的数据经过二次筛选，只有babydata是专门给婴儿的list
 
 			baybyAdapter adapter = new baybyAdapter(WithBabyActivity.this);
 			lv_baby.setVisibility(View.VISIBLE);
@@ -406,7 +411,7 @@ public class WithBabyActivity extends BleProfileServiceReadyActivity implements
 			tv_show.setText((new DecimalFormat("0.0").format(bfData.getWeight()*2.21)) + "");
 			tv_unit.setText("lb");
 		} else if (unitIndex == 2) {
-			tv_show.setText((new DecimalFormat("0.0").format(bfData.getWeight()*0.154)) + "");
+			tv_show.setText((new DecimalFormat("0.0").format(bfData.getWeight()*0.157473)) + "");
 			tv_unit.setText("st");
 		} else if (unitIndex == 3) {
 			tv_show.setText((new DecimalFormat("0.0").format(bfData.getWeight()*2.0)) + "");
@@ -438,7 +443,7 @@ public class WithBabyActivity extends BleProfileServiceReadyActivity implements
 				} else if (unitIndex == 2) {
 					tv_result_unit
 							.setText(new DecimalFormat("0.0")
-									.format((userWeight1*0.154))
+									.format((userWeight1*0.157473))
 									+ getResources().getString(R.string.st));
 				} else if (unitIndex == 3) {
 					tv_result_unit
@@ -474,7 +479,7 @@ public class WithBabyActivity extends BleProfileServiceReadyActivity implements
 				} else if (unitIndex == 2) {
 					tv_result_unit
 							.setText(new DecimalFormat("0.0")
-									.format((babyweight*0.154))
+									.format((babyweight*0.157473))
 									+ getResources().getString(R.string.st));
 				} else if (unitIndex == 3) {
 					tv_result_unit
@@ -870,9 +875,14 @@ public class WithBabyActivity extends BleProfileServiceReadyActivity implements
 								tv_step1.setText("请带上宝宝测量体重");
 								tv_step2.setVisibility(View.GONE);
 								count = 1;
+							} else {
+								Toast.makeText(WithBabyActivity.this, "保存失败",
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(WithBabyActivity.this, "保存失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -1011,7 +1021,7 @@ public class WithBabyActivity extends BleProfileServiceReadyActivity implements
 				if (unit_index == 1) {
 					value = (float) (weight.get(i) * 2.21);
 				} else if (MainActivity.select_unit_index == 2) {
-					value = (float) (weight.get(i) * 0.154);
+					value = (float) (weight.get(i) * 0.157473);
 				} else if (MainActivity.select_unit_index == 3) {
 					value = (float) (weight.get(i) * 2.0);
 				} else {
