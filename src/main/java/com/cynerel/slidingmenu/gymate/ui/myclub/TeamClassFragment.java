@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.adapter.GclassInfoListAdapter;
 import com.cynerel.slidingmenu.gymate.adapter.GclassInfoListBean;
@@ -48,6 +49,7 @@ public class TeamClassFragment extends Fragment implements View.OnClickListener
 	private String branchname;
 	private String branchid;
 	private String comid;
+	private String requestedTime;
 
 	// fragment初始化方法
 	static TeamClassFragment newInstance(Bundle b)
@@ -89,11 +91,16 @@ public class TeamClassFragment extends Fragment implements View.OnClickListener
 			clanIntent.putExtra("branchname", branchname);
 			startActivity(clanIntent);
 		}
+		else if (v.getId() == R.id.gmyclubBack_iv)
+		{
+			getActivity().finish();
+		}
 
 	}
 
-	private void asyHttpGetBranchClass(String time)
+	private void asyHttpGetBranchClass(final String time)
 	{
+		requestedTime = time;
 		RequestParams rp = new RequestParams();
 		rp.put("branchid", branchid);
 		rp.put("appoint_date", time);
@@ -106,6 +113,10 @@ public class TeamClassFragment extends Fragment implements View.OnClickListener
 			public void onSuccess(String content)
 			{
 				super.onSuccess(content);
+				if (!time.equals(requestedTime))
+				{
+					return;
+				}
 				dealClassData(content);
 			}
 
@@ -122,8 +133,15 @@ public class TeamClassFragment extends Fragment implements View.OnClickListener
 	{
 		classlistCells.clear();
 		Gson gs = new Gson();
-		gclb = gs.fromJson(content, GclassInfoListBean.class);
-		if (gclb.getStatue().size() > 0)
+		try
+		{
+			gclb = gs.fromJson(content, GclassInfoListBean.class);
+		}
+		catch (JsonSyntaxException e)
+		{
+			gclb = null;
+		}
+		if (gclb != null && gclb.getStatue().size() > 0)
 		{
 			for (int i = 0; i < gclb.getStatue().size(); i++)
 			{
