@@ -77,12 +77,20 @@ public class TrainSignFragment extends Fragment
 			public void onFailure(Throwable error, String content)
 			{
 				super.onFailure(error, content);
+				if (getActivity() != null)
+				{
+					Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
 
 	private void dealData(String content)
 	{
+		if (getActivity() == null)
+		{
+			return;
+		}
 		JSONObject result;
 		try
 		{
@@ -116,6 +124,10 @@ public class TrainSignFragment extends Fragment
 			public void onSuccess(int statusCode, String content)
 			{
 				super.onSuccess(statusCode, content);
+				if (getActivity() == null)
+				{
+					return;
+				}
 				try
 				{
 					JSONObject result = new JSONObject(content);
@@ -128,6 +140,7 @@ public class TrainSignFragment extends Fragment
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "签到失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -135,6 +148,10 @@ public class TrainSignFragment extends Fragment
 			public void onFailure(Throwable error, String content)
 			{
 				super.onFailure(error, content);
+				if (getActivity() != null)
+				{
+					Toast.makeText(getActivity(), "签到失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
