@@ -267,7 +267,7 @@ public class ShareIndexActivity extends Activity implements OnClickListener {
 		double down, downCritical, up, upCritical;
 		// Worked example: sex 0 with height 170 gives idealWeight (170 - 80) * 0.7 = 63, so down =
 		// 50.4, downCritical = 56.7, up = 69.3 and upCritical = 75.6. A weight of 60 passes the
-		// third test and gets level 2. With the default height "0", idealWeight is -56 and every
+		// third test and gets level 1. With the default height "0", idealWeight is -56 and every
 		// positive weight ends in the upCritical branch.
 		if (sex == 0) {
 			idealWeight = (cHeight - 80) * 0.7;
@@ -278,15 +278,15 @@ public class ShareIndexActivity extends Activity implements OnClickListener {
 		downCritical = idealWeight * 0.9;
 		up = idealWeight * 1.1;
 		upCritical = idealWeight * 1.2;
-		// Below down gives level 0, down through downCritical inclusive gives level 1, and
-		// anything heavier gives level 2 whichever of the three upper branches matches. The final
+		// Up to downCritical inclusive gives level 0, above downCritical through up gives level 1,
+		// and anything heavier than up gives level 2. The final
 		// else only catches values that fail every comparison, such as NaN.
 		if (weight < down) {
 			level = 0;
 		} else if (down <= weight && weight <= downCritical) {
-			level = 1;
+			level = 0;
 		} else if (downCritical < weight && weight <= up) {
-			level = 2;
+			level = 1;
 		} else if (up < weight && weight <= upCritical) {
 			level = 2;
 		} else if (weight > upCritical) {
