@@ -44,9 +44,9 @@ public class AsyncRequestUtil {
      */
     public void sendRequest(String url, AsyncHttpResponseHandler handler, RequestParams params, int method) {
         // The same rule applies here: only METHOD_GET and METHOD_POST send anything, and params
-        // are passed to the client only in the POST branch.
+        // are passed to the client in both branches.
         if (method == METHOD_GET) {
-            client.get(url, handler);
+            client.get(url, params, handler);
         } else if (method == METHOD_POST) {
             client.post(url, params, handler);
         }
