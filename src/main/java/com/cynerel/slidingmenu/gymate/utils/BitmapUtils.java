@@ -15,6 +15,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtils {
 	/** 加载用于联系人的图片*/
@@ -52,7 +53,15 @@ public class BitmapUtils {
 		}
 		FileOutputStream stream = new FileOutputStream(file);
 		// PNG is lossless, so the quality argument of 100 has no effect on the output.
-		bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		try {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				Log.w("BitmapUtils", "close failed", e);
+			}
+		}
 	}
 
 	/**
