@@ -84,11 +84,12 @@ public class InnerGridView extends GridView {
 
         //获取点击点所在的位置属于哪个Item,如果落在分割线上则返回-1
         int position = pointToPosition((int) ev.getX(), (int) ev.getY());
+        boolean handled = false;
         // pointToPosition returns INVALID_POSITION for gaps, dividers and space below the last
         // item.
         if (position == INVALID_POSITION) {
         	
-            super.onTouchEvent(ev);
+            handled = super.onTouchEvent(ev);
            
             switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -120,7 +121,7 @@ public class InnerGridView extends GridView {
             
         }
 
-        return super.onTouchEvent(ev);
+        return position == INVALID_POSITION ? handled : super.onTouchEvent(ev);
     }
 
     
