@@ -15,12 +15,12 @@ import com.cynerel.slidingmenu.gymate.R;
  */
 public class AnimationView extends View {
 	Bitmap[] bitmaps = new Bitmap[2];// 显示位图的资源
-	int currentIndex;// 当前画图的索引
+	volatile int currentIndex;// 当前画图的索引
 	int viewWidth;// view的宽度
 	int viewHeight;// view的高度
 	int sleepTime = 300;// 睡眠时间
-	boolean isRunning = true;// 是否正在运行
-	Thread thread;// 画图的线程
+	volatile boolean isRunning = true;// 是否正在运行
+	volatile Thread thread;// 画图的线程
 
 	public AnimationView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -43,6 +43,23 @@ public class AnimationView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!isRunning) {
+			isRunning = true;
+			thread = new Thread(new MyRunnable());
+			thread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		isRunning = false;
+		thread.interrupt();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		viewHeight = h;
@@ -52,12 +69,13 @@ public class AnimationView extends View {
 	class MyRunnable implements Runnable {
 		@Override
 		public void run() {
-			while (isRunning) {
+			while (isRunning && Thread.currentThread() == thread) {
 				try {
-					currentIndex++;
-					if (currentIndex >= bitmaps.length) {
-						currentIndex = 0;
+					int nextIndex = currentIndex + 1;
+					if (nextIndex >= bitmaps.length) {
+						nextIndex = 0;
 					}
+					currentIndex = nextIndex;
 					postInvalidate();// 刷新帧动画的显示
 					Thread.currentThread().sleep(sleepTime);
 				} catch (Exception e) {
