@@ -92,7 +92,7 @@ public class CalendarPopupWindowUtil implements View.OnClickListener, OnCalendar
 
     public void show(View v,int n){
         window.setWidth(v.getWidth()*n);
-        window.showAtLocation(v,Gravity.BOTTOM,0,0);
+        window.showAtLocation(v,Gravity.BOTTOM,xOff,yOff);
         window.update();
     }
 
