@@ -138,8 +138,8 @@ public class CircleBarView extends View {
 		mPaint.setColor(barColor);
 		float mCircleCenterRadius = this.barWidth;
 		canvas.drawCircle((int) (centerX - radius
-				* Math.cos((degree - 180) / 2)),
-				(int) (centerY + radius * Math.sin((degree - 180) / 2)),
+				* Math.cos(Math.toRadians((degree - 180) / 2))),
+				(int) (centerY + radius * Math.sin(Math.toRadians((degree - 180) / 2))),
 				mCircleCenterRadius, mPaint);
 	}
 }
