@@ -9,6 +9,8 @@ package com.cynerel.slidingmenu.gymate.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -36,6 +38,7 @@ public class LocationSelectDialog {
     private SelectCityAdapter cityAdapter;
     private SelectCityAdapter areaAdapter;
     private Context context;
+    private String selectedCity;
 
     public LocationSelectDialog(Context context, List<String> cityList,
                                 String city, final LocationSelectDialog.OnClickListener listener) {
@@ -51,6 +54,24 @@ public class LocationSelectDialog {
         // The city list gets 0 and the district list gets 1 as the adapter's third argument.
         cityAdapter = new SelectCityAdapter(context, cityList,0);
         lvCity.setAdapter(cityAdapter);
+
+        lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedCity = LocationSelectDialog.this.cityList.get(position);
+                getAreaList(selectedCity);
+            }
+        });
+        lvArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (listener != null) {
+                    listener.onClick(selectedCity, areaList.get(position));
+                }
+            }
+        });
+
+        selectedCity = city;
 
         // The district request starts in the constructor, so the dialog can be shown before its
         // district list is filled.
