@@ -11,16 +11,19 @@ public class UnidreamLEDTextview extends TextView
 	public UnidreamLEDTextview(Context context)
 	{
 		super(context);
+		init(context);
 	}
 
 	public UnidreamLEDTextview(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+		init(context);
 	}
 
 	public UnidreamLEDTextview(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
+		init(context);
 	}
 
 	private void init(Context context)
