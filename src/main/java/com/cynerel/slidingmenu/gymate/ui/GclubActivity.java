@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.adapter.MoreClubInfoListAdapter;
 import com.cynerel.slidingmenu.gymate.adapter.MoreClubInfoListCell;
@@ -86,8 +87,13 @@ public class GclubActivity extends Activity {
 	}
 
 	private void dealData(String content) {
-		ClubListBean bean = new Gson().fromJson(content, ClubListBean.class);
-		if (!"0".equals(bean.getReturnCode())) {
+		ClubListBean bean;
+		try {
+			bean = new Gson().fromJson(content, ClubListBean.class);
+		} catch (JsonParseException e) {
+			return;
+		}
+		if (bean == null || !"0".equals(bean.getReturnCode())) {
 			return;
 		}
 		listCells.clear();
