@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -48,6 +50,12 @@ public class MyRuleDeviceActivityTest {
 
 		screen.findViewById(R.id.myruledevice_bind_or_unbind_ll).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// another device nearby, whose advertisement has a length byte above 127
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice other = adapter.getRemoteDevice("C8:FD:19:00:00:12");
+		for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) {
+			scan.onLeScan(other, -70, new byte[] { 2, 0x01, 0x06, (byte) 0x9A, 0x16, 0x00 });
+		}
 		tape.advertise();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
