@@ -143,10 +143,9 @@ public class FragmentProtein extends Fragment {
 					state_tv.setX((float) (rr + (protein - Float
 							.valueOf(textViews[1].getText().toString())) * ss
 							- state_tv.getWidth() / 4 * 3));
-					// More than two units over pins the marker at a position equal to the bar
-					// width.
+					// More than two units over pins the marker to the bar's right end.
 					if (protein - protein1 > 2) {
-						state_tv.setX(indexstate_iv.getWidth());
+						state_tv.setX(left + indexstate_iv.getWidth() - state_tv.getWidth());
 					}
 
 				}
