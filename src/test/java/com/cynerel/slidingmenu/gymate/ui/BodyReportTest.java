@@ -201,6 +201,49 @@ public class BodyReportTest {
 		assertEquals("体重", text(pages, R.id.tv_name));
 	}
 
+	static String pageText(ViewPager pager, int page, int id) {
+		View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static void turnTo(ViewPager pager, int page) {
+		pager.setCurrentItem(page, false);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void detailPagesShowTheRecordTheyAreGiven() throws Exception {
+		twoRecords(server);
+		// the main screen holds another record than the one the report hands over
+		MainActivity.historyBean = latest();
+		MainActivity.historyBean.setWeight("74.0");
+		MainActivity.historyBean.setMuscle("42.0");
+		Main2Activity pages = start(Main2Activity.class, new Intent().putExtra("currentPosition", 13)
+				.putExtra("historybean", latest()));
+		ViewPager pager = (ViewPager) pages.findViewById(R.id.view_pager_body);
+		// skeletal muscle of a man: 72 kg * 45% muscle * 0.755
+		assertEquals("24.5", pageText(pager, 13, R.id.number_tv));
+	}
+
+	@Test
+	public void massPagesInPoundsStayTheSameWhenVisitedAgain() throws Exception {
+		twoRecords(server);
+		prefs("select_weight_unit").edit().putInt("select_unit_index", 1).commit();
+		MainActivity.historyBean = latest();
+		Main2Activity pages = start(Main2Activity.class, new Intent().putExtra("currentPosition", 8)
+				.putExtra("historybean", latest()));
+		ViewPager pager = (ViewPager) pages.findViewById(R.id.view_pager_body);
+		turnTo(pager, 16);
+		turnTo(pager, 8);
+		// fat mass 72 kg * 18% = 28.6 lb, its bounds 8.9 and 18.6 kg
+		assertEquals("19.7", pageText(pager, 8, R.id.stand_state_tv1));
+		assertEquals("41.1", pageText(pager, 8, R.id.stand_state_tv2));
+		turnTo(pager, 16);
+		// protein mass 72 kg * 17% = 27.1 lb, above 10.6 kg
+		assertEquals("19.9", pageText(pager, 16, R.id.stand_state_tv1));
+		assertEquals("优", pageText(pager, 16, R.id.state1_tv));
+	}
+
 	/** Puts one person's newest record through the comparison panel. */
 	static void compare(BodyReport report, String gender, String age, String height, String weight, String bmi, String fat,
 			String muscle, String water, String bone, String bmr) {
