@@ -96,6 +96,9 @@ public class PrivateTrainFragment extends Fragment implements View.OnClickListen
     }
 
     private void dealData(String content) {
+        if (getActivity() == null) {
+            return;
+        }
         try {
             JSONObject object = new JSONObject(content);
             String surname = object.getString("surname");
