@@ -225,7 +225,7 @@ public class Ghistory extends Activity implements View.OnClickListener {
 				if (select_unit_index == 1) {
 					yval = (float) (yval * 2.21);
 				} else if (select_unit_index == 2) {
-					yval = (float) (yval * 0.154);
+					yval = (float) (yval * 0.157473);
 				} else if (select_unit_index == 3) {
 					yval = (float) (yval * 2);
 				} else {
