@@ -166,16 +166,18 @@ public class ShareReportActivity extends Activity implements View.OnClickListene
         int wight_percent = 0;
 
 
-        // Bands are relative to the reference weight. With 66.5, weight under 53.2 is level 0,
-        // 53.2 to 59.85 is level 1, and anything above 59.85 falls into the last branch as level
-        // 2.
+        // Bands are relative to the reference weight. With 66.5, weight up to 59.85 is level 0,
+        // above 59.85 through 73.15 is level 1, and anything above 73.15 is level 2.
         if (weight < value * 0.8) {
             wight_percent = 0;
 
         } else if (weight >= (value * 0.8) && weight <= (value * 0.9)) {
+            wight_percent = 0;
+
+        } else if (weight > (value * 0.9) && weight <= (value * 1.1)) {
             wight_percent = 1;
 
-        } else if (weight > (value * 0.9) && weight <= (value * 1.1) || weight > (value * 1.1) && weight <= (value * 1.2) || weight > (value * 1.2)) {
+        } else if (weight > (value * 1.1) && weight <= (value * 1.2) || weight > (value * 1.2)) {
             wight_percent = 2;
 
         }
