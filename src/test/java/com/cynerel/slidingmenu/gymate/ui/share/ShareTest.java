@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cynerel.slidingmenu.gymate.R;
 import com.cynerel.slidingmenu.gymate.ui.BodyReport;
@@ -76,6 +77,11 @@ public class ShareTest {
 		return new Intent().putExtra("data", record);
 	}
 
+	/** The status badge of one list row. */
+	private static String status(ListView rows, int row, int badge) {
+		return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(badge)).getText().toString();
+	}
+
 	private static void pickInCalendar(Activity screen, int icon, Intent picked) throws Exception {
 		screen.findViewById(icon).performClick();
 		Intent calendar = next(screen, CalendarActivity.class);
@@ -101,6 +107,8 @@ public class ShareTest {
 		assertEquals(98, ((RoundProgressBar) share.findViewById(R.id.roundProgressBar01_id)).getProgress());
 		ListView rows = (ListView) share.findViewById(R.id.lv_index);
 		assertEquals(14, rows.getAdapter().getCount());
+		// man, 175 cm: 72.0 kg is within 10% of the reference 66.5 kg
+		assertEquals("正常", status(rows, 0, R.id.tv_status));
 		sharesAPicture(share, R.id.iv_moments);
 
 		// another record from the calendar: the score is worked out for it
@@ -118,6 +126,10 @@ public class ShareTest {
 		assertEquals("7", text(share, R.id.tv_compare_time));
 		assertEquals("减脂", text(share, R.id.tv_fat_change));
 		assertEquals("4.0", text(share, R.id.tv_compare_fat));
+		// weight: 72.0 kg at the end is normal, 74.0 kg at the start is over 1.1 times the reference
+		ListView rows = (ListView) share.findViewById(R.id.lv_index);
+		assertEquals("正常", status(rows, 0, R.id.tv_status));
+		assertEquals("偏高", status(rows, 0, R.id.tv_status0));
 
 		// a start after the end is refused; an earlier one replaces the start
 		pickInCalendar(share, R.id.iv_calendar0, picked("2024-03-10", "70.0", "17.0", "22.9"));
