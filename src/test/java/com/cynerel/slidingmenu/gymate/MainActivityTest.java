@@ -304,6 +304,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aWeighingLeftOfflineForAMemberIsSentForHimAndTheNewOneForTheUser() throws Exception {
+		row("users", "uid", "8", "parentuid", "7", "nickname", "Bo", "gender", "1", "height", "120", "age", "8");
+		record("7", "70.0", "22.9", "28.0", "38.5", "66.0", "2.9", "1700", "31", "17.0", "8.0", "10.0");
+		prefs("no_net_history_bean").edit().putString("nonet_uid", "8").putString("nonet_weight", "25.0").commit();
+		MainActivity main = startStoredUser().get();
+		waitFor(() -> text(main, R.id.mainbmi_tv).equals("22.9"));
+		connectScale(main);
+
+		weigh(70.5);
+		dialogSaying(str(R.string.chooseToGirth)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals("7", next(main, BodyReport.class).getStringExtra("userid1"));
+		assertEquals("70.5", server.server.rows("bodyindex", "uid", "7").get(1).get("weight"));
+		assertEquals("25.0", server.server.first("bodyindex", "uid", "8").get("weight"));
+	}
+
+	@Test
 	public void evaluationGradesShowAsTheAppGradesThem() throws Exception {
 		Map<String, Object> user = server.server.first("users", "uid", "7");
 		user.put("gender", "1");

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Girths measured with the tape: connecting to it, each body part in turn, the upload and the report. */
@@ -100,6 +101,28 @@ public class MeasureBodyTest {
 		List<BodyReportListBean.BodylengthBean> kept = UOrm.INSTANCE.queryAll(BodyReportListBean.BodylengthBean.class);
 		assertEquals("39.4", kept.get(kept.size() - 1).getShoulder());
 		assertEquals(0, server.server.table("bodylength").size());
+	}
+
+	@Test
+	public void inInchesOnAGermanPhoneTheMeasuredGirthsAreUploadedInCentimetres() throws Exception {
+		prefs("select_rule_unit").edit().putInt("select_unit_rule", 1).commit();
+		Locale phone = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			TapeStandIn tape = new TapeStandIn("Gymate_T", "C8:FD:19:00:00:15", 90);
+			MeasureBody screen = measureBody(tape);
+			tape.measure(100.0);
+			waitFor(() -> screen.findViewById(R.id.shoulderok_tv).isShown());
+			screen.findViewById(R.id.measurebodyfinish_tv).performClick();
+
+			next(screen, BodyReport.class);
+			List<Map<String, Object>> rows = server.server.table("bodylength");
+			assertEquals("{uid=7, shoulder=100.1, hip=0.0, chest=0.0, waist=0.0, bicep=0.0, thigh=0.0, calf=0.0}",
+					rows.get(rows.size() - 1).toString().replaceAll("blid=\\d+, |, updatetime=[^,}]*", ""));
+			assertEquals("100.1", MainActivity.historyBean.getShoulder());
+		} finally {
+			Locale.setDefault(phone);
+		}
 	}
 
 	@Test
