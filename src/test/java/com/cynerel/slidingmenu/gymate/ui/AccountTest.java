@@ -383,6 +383,11 @@ public class AccountTest {
 		assertEquals(str(R.string.privacyok), toastAfterClick(privacy, R.id.activity_private_setting_save_tv));
 		assertEquals("1", me.get("phoneprivacy"));
 		assertEquals("1", prefs("setting").getString("phoneprivacy", null));
+		// opened again and saved unchanged: the setting stays
+		safe.findViewById(R.id.activity_account_safe_tv_private_setting).performClick();
+		privacy = start(PrivateSettingActivity.class, next(safe, PrivateSettingActivity.class));
+		assertEquals(str(R.string.privacyok), toastAfterClick(privacy, R.id.activity_private_setting_save_tv));
+		assertEquals("1", me.get("phoneprivacy"));
 
 		safe.findViewById(R.id.activity_account_safe_tv_change_password).performClick();
 		PrivateSettingActivity password = start(PrivateSettingActivity.class, next(safe, PrivateSettingActivity.class));
@@ -398,6 +403,14 @@ public class AccountTest {
 		type(password, R.id.activity_private_setting_new_pwd_repeat_et, "newpass1");
 		assertEquals(str(R.string.Changpsdok), toastAfterClick(password, R.id.activity_private_setting_save_tv));
 		assertEquals("newpass1", me.get("password"));
+		// a second change in the same login starts from the new password
+		safe.findViewById(R.id.activity_account_safe_tv_change_password).performClick();
+		password = start(PrivateSettingActivity.class, next(safe, PrivateSettingActivity.class));
+		type(password, R.id.activity_private_setting_original_pwd_et, "newpass1");
+		type(password, R.id.activity_private_setting_new_pwd_et, "newpass2");
+		type(password, R.id.activity_private_setting_new_pwd_repeat_et, "newpass2");
+		assertEquals(str(R.string.Changpsdok), toastAfterClick(password, R.id.activity_private_setting_save_tv));
+		assertEquals("newpass2", me.get("password"));
 	}
 
 	@Test

@@ -126,6 +126,18 @@ public class CalendarActivityTest {
 	}
 
 	@Test
+	public void lastMonthsRecordListedAfterTheArrowWhenThisMonthHasNone() throws Exception {
+		Calendar last = (Calendar) now.clone();
+		last.add(Calendar.MONTH, -1);
+		store(server.server, "gmbodyindexinsert", new SimpleDateFormat("yyyy-MM-dd").format(last.getTime()) + " 07:30:00", "weight", "69");
+		CalendarActivity screen = start(CalendarActivity.class, new Intent().putExtra("calendarAction", 0));
+		waitFor(() -> list(screen).getVisibility() == View.INVISIBLE);
+		// the arrow keeps the day number: that day of last month is listed
+		screen.findViewById(R.id.ivCalendarLeft).performClick();
+		assertEquals("69.0kg", ((TextView) rows(screen, 1).findViewById(R.id.tv_weight)).getText().toString());
+	}
+
+	@Test
 	public void girthRecordListedAndDeleted() throws Exception {
 		store(server.server, "gmbodylengthinsert1", null, "shoulder", "40", "waist", "80");
 		Ghistory history = start(Ghistory.class, new Intent());
