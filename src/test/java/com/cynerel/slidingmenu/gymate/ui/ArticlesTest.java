@@ -84,6 +84,22 @@ public class ArticlesTest {
 	}
 
 	@Test
+	public void aTabChosenBeforeTheFirstRepliesShowsOnlyItsOwnArticles() throws Exception {
+		HealthAdvice advice;
+		synchronized (server.server) { // the server answers the first tab only after the second was chosen
+			advice = start(HealthAdvice.class, new Intent());
+			advice.findViewById(R.id.adviceeat_btn).performClick();
+		}
+		ListView list = advice.findViewById(R.id.article_lv);
+		Thread.sleep(500);
+		waitFor(() -> !text(advice, R.id.articlename_tv).isEmpty() && list.getAdapter().getCount() >= 2);
+		assertEquals("Vegetables fill half the plate", text(advice, R.id.articlename_tv));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Protein at every meal", title(list, 0));
+		assertEquals("Drink before you are thirsty", title(list, 1));
+	}
+
+	@Test
 	public void anArticleIsSavedAndRemovedAndShowsItsState() throws Exception {
 		ArticleDetail first = detail("5");
 		ArticleDetail second = detail("5");

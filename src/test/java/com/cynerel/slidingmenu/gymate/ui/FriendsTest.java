@@ -115,6 +115,36 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void twoDeletesBeforeTheRepliesRemoveTheFriendsChosen() throws Exception {
+		for (String[] u : new String[][] { { "3", "Cat" }, { "4", "Dan" } }) {
+			Map<String, Object> user = new LinkedHashMap<>(server.server.first("users", "uid", "2"));
+			user.put("uid", u[0]);
+			user.put("nickname", u[1]);
+			server.server.table("users").add(user);
+		}
+		for (String uid : new String[] { "2", "3", "4" }) {
+			friends().put("frienduid", uid);
+		}
+		ListView list = friendsTab("1", 3);
+		AlertDialog[] confirm = new AlertDialog[2];
+		for (int row = 0; row < 2; row++) {
+			list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+			confirm[row] = (AlertDialog) ShadowDialog.getLatestDialog();
+			confirm[row].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		for (int i = 0; i < 1000 && confirm[0].isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask(); // Bob's delete goes out
+		}
+		for (int i = 0; i < 100 && server.server.table("friends").size() != 2; i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(300); // its reply waits in the queue: Cat's delete goes out first, then the replies come in order
+		waitFor(() -> server.server.table("friends").size() == 1 && list.getAdapter().getCount() == 1);
+		assertEquals("4", server.server.table("friends").get(0).get("frienduid"));
+		assertEquals("Dan", nickname(list, 0));
+	}
+
+	@Test
 	public void searchByMobileAndAskOnce() throws Exception {
 		logInAs("1");
 		prefs("setting").edit().putString("mobile", ANN).commit();
