@@ -3880,11 +3880,11 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 			// Byte 6 picks the mode argument (1 or 2) for sendMessage, along with byte 1. Any
 			// other value leaves the frame unused.
 			switch (datas[6]) {
-			case (byte) 0xce:
+			case AicareBleConfig.WEIGHT_CHANGING:
 				sendMessage(4, datas[1],
 						1, bfData, pvc, null, temp);
 				break;
-			case (byte) 0xca:
+			case AicareBleConfig.WEIGHT_STABLE:
 				sendMessage(4, datas[1],
 						2, bfData, pvc, null, temp);
 
@@ -4016,9 +4016,9 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 				startActivity(intent);
 			} else {
 				if (weight1 != 0 && weight1 != 0) {
-					this.asyhttpPostBodyindex(bfData, 5);
+					this.asyhttpPostBodyindex(bfData, NOT_FIRST_TEST);
 				} else {
-					this.asyhttpPostBodyindex(bfData, 4);
+					this.asyhttpPostBodyindex(bfData, FIRST_TEST);
 				}
 			}
 			// Each branch that finishes a reading sets MyApplication.ishaswendu and then calls
@@ -4050,9 +4050,9 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 				startActivity(intent);
 			} else {
 				if (weight1 != 0 && weight1 != 0) {
-					this.asyhttpPostBodyindex(bfData, 5);
+					this.asyhttpPostBodyindex(bfData, NOT_FIRST_TEST);
 				} else {
-					this.asyhttpPostBodyindex(bfData, 4);
+					this.asyhttpPostBodyindex(bfData, FIRST_TEST);
 				}
 			}
 			MyApplication.ishaswendu = true;// 止测完
@@ -4832,7 +4832,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
         double weightData = bodyFatData.getWeight();
 
         switch(type){
-            case 5:
+            case NOT_FIRST_TEST:
                 if (weightData!=0){//测得体重不为0说明测得正确数据
                     SharedPreferences have_new_data = getSharedPreferences("have_new_data", MODE_PRIVATE);
                     SharedPreferences.Editor edit = have_new_data.edit();
@@ -4929,7 +4929,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
                     }
                 }
                 break;
-            case 4:
+            case FIRST_TEST:
                 SharedPreferences have_new_data = getSharedPreferences("have_new_data", MODE_PRIVATE);
                 SharedPreferences.Editor edit = have_new_data.edit();
                 edit.putString("new_data","yes");
