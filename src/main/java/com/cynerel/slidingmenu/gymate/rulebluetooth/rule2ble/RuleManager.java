@@ -357,7 +357,7 @@ public class RuleManager implements BleManager<RuleManagerCallbacks> {
 	private void getBatteryLevel() {
 		L.e(TAG, "getBatteryLevel");
 		byte[] b1 = RuleBleConfig
-				.initCmd((byte) 1, (byte) 2, (byte) 1);
+				.initCmd(RuleBleConfig.GET_BATTERY, (byte) 2, (byte) 1);
 		writeValue(b1);
 	}
 	
@@ -367,13 +367,13 @@ public class RuleManager implements BleManager<RuleManagerCallbacks> {
 	 */
 	public void setTestPostion(byte state){
 		byte[] b1 = RuleBleConfig
-				.initCmd((byte) 3, state , (byte) 1);
+				.initCmd(RuleBleConfig.SET_POSITION, state , (byte) 1);
 		writeValue(b1);
 	}
 
 	public void setUnit(byte state) {
 		byte[] b1 = RuleBleConfig
-				.initCmd((byte) 5, (byte) 2, state);
+				.initCmd(RuleBleConfig.SET_UNIT, (byte) 2, state);
 		writeValue(b1);
 	}
 
@@ -401,16 +401,16 @@ public class RuleManager implements BleManager<RuleManagerCallbacks> {
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				
-				if(((String) entry.getKey()).equals("BATTERY")){
+				if(((String) entry.getKey()).equals(RuleBleConfig.BATTERY)){
 					L.e(TAG, "当前电量："+entry.getValue());
 					mCallbacks.getBatteryLevel((Integer) entry.getValue());
-				}else if(((String) entry.getKey()).equals("POSITION_STATE")){
+				}else if(((String) entry.getKey()).equals(RuleBleConfig.POSITION_STATE)){
 					L.e(TAG, "设置部位状态："+entry.getValue());
 					mCallbacks.setPostionState((String) entry.getValue());
-				}else if(((String) entry.getKey()).equals("UNIT_STATE")){
+				}else if(((String) entry.getKey()).equals(RuleBleConfig.UNIT_STATE)){
 					L.e(TAG, "设置单位状态："+entry.getValue());
 					mCallbacks.setUnitState((String) entry.getValue());
-				}else if(((String) entry.getKey()).equals("RULE_INFO")) {
+				}else if(((String) entry.getKey()).equals(RuleBleConfig.RULE_INFO)) {
 					L.e(TAG, "测量结果："+entry.getValue().toString());
 					mCallbacks.getTestResult((RuleInfo) entry.getValue());
 				}
