@@ -109,20 +109,20 @@ public class JDBleConfig {
 			String str = sBuffer.toString();
 			L.i(JDBleConfig.class, "sBuffer = " + str);
 			L.i(JDBleConfig.class, "hexStr = " + hexStr);
-			hashMap.put("result", hexStr);
+			hashMap.put(result, hexStr);
 			break;
 			
 		case 1:
 
 			if (Integer.valueOf(b[3]) == 0) {
-				hashMap.put("result", true);
+				hashMap.put(result, true);
 			}
 			break;
 			
 		case 2:
 
 			if (Integer.valueOf(b[3]) == 0) {
-				hashMap.put("result", true);
+				hashMap.put(result, true);
 			}
 			break;
 			

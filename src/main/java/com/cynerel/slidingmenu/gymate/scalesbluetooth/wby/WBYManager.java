@@ -1257,41 +1257,41 @@ public class WBYManager implements BleManager<WBYManagerCallbacks> {
 	 */
 	private void handleJdData(byte[] b) {
 		switch (b[1]) {
-		case (byte) 0xF0:
-			String str = (String) JDBleConfig.parseResult(0, b).get("result");
+		case JDBleConfig.GET_DEVICE_INFO:
+			String str = (String) JDBleConfig.parseResult(0, b).get(JDBleConfig.result);
 			L.i(TAG, "str = " + str);
 			syncInfo(1, user);
 			break;
-		case (byte) 0xF1:
+		case JDBleConfig.SYNC_USER_INFO:
 			// A null result would throw on unboxing; parseResult must always fill "result" for
 			// this reply type.
 			boolean datathreshold = (Boolean) JDBleConfig.parseResult(1, b)
-					.get("result");
+					.get(JDBleConfig.result);
 			if (datathreshold) {
 				syncJDTime();
 			} else {
 				L.i(TAG, "写入用户信息失败");
 			}
 			break;
-		case (byte) 0xF2:
+		case JDBleConfig.SYNC_TIME:
 			boolean args0 = ((Boolean) JDBleConfig.parseResult(2, b)
-					.get("result")).booleanValue();
+					.get(JDBleConfig.result)).booleanValue();
 			if (args0) {
 				getInfos();
 			} else {
 				L.i(TAG, "同步时间失败");
 			}
 			break;
-		case (byte) 0xF3:
+		case JDBleConfig.GET_DATA_INFO:
 
 			break;
 		// Only frames longer than 20 bytes are parsed. A non-null result replaces bfData and is
 		// reported as stage 3 with type -1.
-		case (byte) 0x04:
+		case JDBleConfig.BODY_FAT_DATA:
 			if (b.length > 20) {
 				L.i(TAG, "获取用户体脂数据信息");
 				BodyFatData jdData = (BodyFatData) JDBleConfig.parseResult(4, b).get(
-						"result");
+						JDBleConfig.result);
 				if (jdData != null) {
 					bfData = jdData;
 					mCallbacks.setBodyFatData((byte) -1, 3, bfData);
