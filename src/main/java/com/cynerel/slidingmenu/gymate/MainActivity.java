@@ -1641,20 +1641,20 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
                 // fields, so with duplicate uids the last one wins, and with no match the previous
                 // values stay.
                 for (int i = 0; i < MyApplication.getinstans().getFamilyRootData().getMultiuserlist().size(); i++) {
-                    if (((FamilyRootData.Multiuserlist) MyApplication.getinstans().getFamilyRootData()
-                            .getMultiuserlist().get(i)).getUid().equals(userid1)) {
-                        String photo = ((FamilyRootData.Multiuserlist) MyApplication.getinstans().getFamilyRootData()
-                                .getMultiuserlist().get(i)).getPhoto();
-                        ((FamilyRootData.Multiuserlist) MyApplication.getinstans().getFamilyRootData()
-                                .getMultiuserlist().get(i)).getNickname();
-                        String username = ((FamilyRootData.Multiuserlist) MyApplication.getinstans().getFamilyRootData()
-                                .getMultiuserlist().get(i)).getUsername();
-                        gender = ((FamilyRootData.Multiuserlist) MyApplication.getinstans().getFamilyRootData()
-                                .getMultiuserlist().get(i)).getGender();
-                        height = ((FamilyRootData.Multiuserlist) MyApplication.getinstans().getFamilyRootData()
-                                .getMultiuserlist().get(i)).getHeight();
-                        age = ((FamilyRootData.Multiuserlist) MyApplication.getinstans().getFamilyRootData()
-                                .getMultiuserlist().get(i)).getAge();
+                    if (MyApplication.getinstans().getFamilyRootData()
+                            .getMultiuserlist().get(i).getUid().equals(userid1)) {
+                        String photo = MyApplication.getinstans().getFamilyRootData()
+                                .getMultiuserlist().get(i).getPhoto();
+                        MyApplication.getinstans().getFamilyRootData()
+                                .getMultiuserlist().get(i).getNickname();
+                        String username = MyApplication.getinstans().getFamilyRootData()
+                                .getMultiuserlist().get(i).getUsername();
+                        gender = MyApplication.getinstans().getFamilyRootData()
+                                .getMultiuserlist().get(i).getGender();
+                        height = MyApplication.getinstans().getFamilyRootData()
+                                .getMultiuserlist().get(i).getHeight();
+                        age = MyApplication.getinstans().getFamilyRootData()
+                                .getMultiuserlist().get(i).getAge();
                     }
                 }
                 // Gender is stored zero-based and shifted by one for UserInfos, so "0" becomes 1

@@ -341,6 +341,6 @@ public class ClubsTest {
 	}
 
 	private static String answer(int button) throws Exception {
-		return toastAfter(() -> ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick());
+		return toastAfter(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick());
 	}
 }
