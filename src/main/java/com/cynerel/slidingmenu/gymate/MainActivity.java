@@ -1848,7 +1848,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
         mainactivitybust_tv = (TextView) findViewById(R.id.mainactivitybust_tv);
         mainactivitywaist_tv = (TextView) findViewById(R.id.mainactivitywaist_tv);
         mainactivityhip_tv = (TextView) findViewById(R.id.mainactivityhip_tv);
-        myfragment = (View) findViewById(R.id.content_frame);
+        myfragment = findViewById(R.id.content_frame);
         topTextView = (TextView) findViewById(R.id.topTv);
         weiStateTv = (TextView) findViewById(R.id.tv_weight_state);
         mainlv = (LinearLayout) findViewById(R.id.mainlv);
@@ -3945,7 +3945,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 
 		// 计算计算结果
 		double weightresult = weightSd
-				/ ((float) (user.getHeight() - 80));
+				/ (user.getHeight() - 80);
 		Log.d("计算结果", weightresult + "");
 		// Rates weight against height minus 80, scaled by a sex factor: 0.7 for sex 1 and 0.6 for
 		// sex 2. For example, sex 1, 175 cm, 70 kg gives 70/95 ≈ 0.737. The bands are 0.56, 0.63,

@@ -57,11 +57,11 @@ public class MyAttendClassListAdapter extends BaseAdapter{
         TextView class_state_number_tv=(TextView)view2.findViewById(R.id.class_state_number_tv);
         TextView classaddress_tv=(TextView)view2.findViewById(R.id.classaddress_tv);//上课地址
 
-            classname_tv.setText((CharSequence) myAttendClass.getConfig_value().get(i));
+            classname_tv.setText(myAttendClass.getConfig_value().get(i));
             // The coach line is the localized "teacher" string, a colon, and the coach name.
-            classteacher_tv.setText(context.getString(R.string.teacher)+":"+(String) myAttendClass.getCoachname().get(i));
-            String timebefore= (String) myAttendClass.getClassbegin_at().get(i);
-            String timeafter= (String) myAttendClass.getClassend_at().get(i);
+            classteacher_tv.setText(context.getString(R.string.teacher)+":"+myAttendClass.getCoachname().get(i));
+            String timebefore= myAttendClass.getClassbegin_at().get(i);
+            String timeafter= myAttendClass.getClassend_at().get(i);
             // The begin time drops its last three characters and the end time keeps five
             // characters ending three before its end. For example, "08:00:00" and "09:30:00" give
             // "08:00-09:30". Both strings need at least 8 characters or substring throws.

@@ -70,11 +70,11 @@ public class SportsGVAdapter extends BaseAdapter {
 		viewHolder holder = (viewHolder) convertView.getTag();
 		// Each cell's background is the drawable resource id stored in the icon list at the same
 		// index.
-		convertView.setBackgroundResource((Integer) sportsBean.getIconid().get(i));
-		holder.Tvname.setText((CharSequence) sportsBean.getSportName().get(i));
+		convertView.setBackgroundResource(sportsBean.getIconid().get(i));
+		holder.Tvname.setText(sportsBean.getSportName().get(i));
 		// The count is turned into a String first, because setText with a plain int would be
 		// treated as a string resource id.
-		holder.Tvkk.setText(((Integer) sportsBean.getKk().get(i)).toString());
+		holder.Tvkk.setText(sportsBean.getKk().get(i).toString());
 		return convertView;
 	}
 

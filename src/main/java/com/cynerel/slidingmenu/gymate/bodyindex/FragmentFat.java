@@ -150,8 +150,8 @@ public class FragmentFat extends Fragment{
 				float x1 = indexstate_iv.getWidth()/4;
 				float left= indexstate_iv.getLeft();
 				textViews[0].setX(x1+left-30);
-				textViews[1].setX((float) (x1*2+left-30));
-				textViews[2].setX((float) (x1*3+left-30));
+				textViews[1].setX(x1*2+left-30);
+				textViews[2].setX(x1*3+left-30);
 				
 				float x2= indexstate_iv.getWidth()/4+left;
 				float x3=indexstate_iv.getWidth()/4*2+left;

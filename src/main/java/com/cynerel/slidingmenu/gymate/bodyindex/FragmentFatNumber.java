@@ -207,17 +207,17 @@ public class FragmentFatNumber extends Fragment {
 				// 400 and left 20 gives x1 100, x4 320 and ld7 6.25, so mass 14.0 lands at 320 -
 				// 100 = 220, minus 0.75 * labelWidth.
 				if (visceralfat_sd.equals("0")) {
-					state_tv.setX((float) (x2 - ld5 * (9 - Float
-							.valueOf(yournums)) - state_tv.getWidth() / 4 * 3));
+					state_tv.setX(x2 - ld5 * (9 - Float
+							.valueOf(yournums)) - state_tv.getWidth() / 4 * 3);
 				} else if (visceralfat_sd.equals("1")) {
-					state_tv.setX((float) (x3 - ld6 * (14 - Float
-							.valueOf(yournums)) - state_tv.getWidth() / 4 * 3));
+					state_tv.setX(x3 - ld6 * (14 - Float
+							.valueOf(yournums)) - state_tv.getWidth() / 4 * 3);
 				} else if (visceralfat_sd.equals("2")) {
-					state_tv.setX((float) (x4 - ld7 * (30 - Float
-							.valueOf(yournums)) - state_tv.getWidth() / 4 * 3));
+					state_tv.setX(x4 - ld7 * (30 - Float
+							.valueOf(yournums)) - state_tv.getWidth() / 4 * 3);
 				} else if (visceralfat_sd.equals("3")) {
-					state_tv.setX((float) (x4 + ld7 * (Float.valueOf(yournums) - 30) - state_tv
-							.getWidth() / 4 * 3));
+					state_tv.setX(x4 + ld7 * (Float.valueOf(yournums) - 30) - state_tv
+							.getWidth() / 4 * 3);
 				}
 			}
 		});

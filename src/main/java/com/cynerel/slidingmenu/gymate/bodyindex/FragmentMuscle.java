@@ -127,7 +127,7 @@ public class FragmentMuscle extends Fragment {
                 float drawX1 = indexstate_iv.getLeft() + indexstate_iv.getWidth() / 3 * 2;
                 // The middle third covers the 20-point range, so a 300 px bar gives a 100 px third
                 // and 5 px per point.
-                float tenPart = (float) ((drawX1 - drawX) / 20);
+                float tenPart = (drawX1 - drawX) / 20;
                 float number = Float.valueOf(number_tv_muscle.getText().toString());
                 // The status code is read again from historyBean rather than muscle_sd; both come
                 // from the same getter.

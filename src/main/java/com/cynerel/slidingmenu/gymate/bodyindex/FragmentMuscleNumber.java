@@ -174,7 +174,7 @@ public class FragmentMuscleNumber extends Fragment {
                 float drawX1 = indexstate_iv.getLeft() + indexstate_iv.getWidth() / 3 * 2;
                 // Units per middle third are the gap between the two labels; in kilograms that
                 // is 20, so a 300 px bar gives 5 px per unit.
-                float tenPart = (float) ((drawX1 - drawX) / (Float.valueOf(right) - Float.valueOf(left)));
+                float tenPart = (drawX1 - drawX) / (Float.valueOf(right) - Float.valueOf(left));
                 float number = muscleNumber;
                 if (muscleNumber < lowerBound) {
                     // Low band: offset left of the lower tick by the shortfall below the left

@@ -125,9 +125,9 @@ public class FragmentProtein extends Fragment {
 					// Below range, the marker moves left from the lower threshold by the
 					// shortfall. Protein 15 against 16 gives 100 - 50 = 50, minus three quarters
 					// of state_tv's width (integer division, so a 50 px label subtracts 36).
-					state_tv.setX((float) (lleft - (Float
+					state_tv.setX(lleft - (Float
 							.valueOf(textViews[0].getText().toString()) - protein)
-							* ss - state_tv.getWidth() / 4 * 3));
+							* ss - state_tv.getWidth() / 4 * 3);
 					// More than two units short pins the marker to the bar's left edge.
 					if (protein0 - protein > 2) {
 						state_tv.setX(left);
@@ -135,14 +135,14 @@ public class FragmentProtein extends Fragment {
 				} else if (mActivity.historyBean.getSd_protein().equals("1")) {
 					// Within range, the offset is measured back from the upper threshold, so 17
 					// against 18 lands at 200 - 50 = 150 before the label offset.
-					state_tv.setX((float) (rr - (Float
+					state_tv.setX(rr - (Float
 							.valueOf(textViews[1].getText().toString()) - protein)
-							* ss - state_tv.getWidth() / 4 * 3));
+							* ss - state_tv.getWidth() / 4 * 3);
 
 				} else if (mActivity.historyBean.getSd_protein().equals("2")) {
-					state_tv.setX((float) (rr + (protein - Float
+					state_tv.setX(rr + (protein - Float
 							.valueOf(textViews[1].getText().toString())) * ss
-							- state_tv.getWidth() / 4 * 3));
+							- state_tv.getWidth() / 4 * 3);
 					// More than two units over pins the marker to the bar's right end.
 					if (protein - protein1 > 2) {
 						state_tv.setX(left + indexstate_iv.getWidth() - state_tv.getWidth());

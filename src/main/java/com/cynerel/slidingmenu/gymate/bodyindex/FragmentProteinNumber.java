@@ -167,7 +167,7 @@ public class FragmentProteinNumber extends Fragment {
 				int rr = left + indexstate_iv.getWidth() / 3 * 2;
 				// One third of the bar covers the gap between the two label values, so left 0 and
 				// width 300 give lleft 100, rr 200 and, for labels 9 and 12, ss about 33 px per unit.
-				float ss = (float) ((rr - lleft) / (Float.valueOf(s2) - Float.valueOf(s1)));
+				float ss = (rr - lleft) / (Float.valueOf(s2) - Float.valueOf(s1));
 				float p = proteinNumber;
 				// Offsets are measured from the s1/s2 label values parsed back from the TextViews,
 				// so their text must stay numeric. Example: p 8 against label 9 lands at about

@@ -121,7 +121,7 @@ public class FragmentUnderfat extends Fragment {
 				int rr = left + indexstate_iv.getWidth() / 3 * 2;
 				// Twenty units fill one third of the bar, so left 0 and width 300 give lleft 100,
 				// rr 200 and ss 5.
-				float ss = (float) ((rr - lleft) / 20.0f);
+				float ss = (rr - lleft) / 20.0f;
 				float p = Float.valueOf(number_tv_muscle.getText().toString());
 				// Below range, the offset is measured back from the lower label. Gender "0" with
 				// reading 5 lands at 100 - (7 - 5) * 5 = 90, then three quarters of state_tv's

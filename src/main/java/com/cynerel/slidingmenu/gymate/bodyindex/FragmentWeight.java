@@ -88,7 +88,7 @@ public class FragmentWeight extends Fragment {
         } else if (select_unit_index == 2) {
             fweight = (float) (Float.valueOf(weight) * 0.154);
         } else if (select_unit_index == 3) {
-            fweight = (float) (Float.valueOf(weight) * 2);
+            fweight = Float.valueOf(weight) * 2;
         } else {
             fweight = Float.valueOf(weight) * 1;
         }

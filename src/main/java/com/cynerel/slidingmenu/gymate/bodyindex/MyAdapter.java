@@ -111,7 +111,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder>{
             super(view);
             llContainer=(RelativeLayout)view.findViewById(R.id.ll_container);
             llHint=(ImageView)view.findViewById(R.id.ll_hint);
-            line=(View)view.findViewById(R.id.line);
+            line=view.findViewById(R.id.line);
             lineParams=line.getLayoutParams();
         }
     }

@@ -227,7 +227,7 @@ public class BodyReport extends Activity implements View.OnClickListener {
 		((TextView) parent.getChildAt(position)
 				.findViewById(R.id.tvkk))
 				.setTextColor(Color.parseColor("#000000"));
-		recorkk=((Integer) sportsBean.getKk().get(position));				
+		recorkk=sportsBean.getKk().get(position);				
 		showTvResult();
 	}
 
@@ -360,11 +360,11 @@ public class BodyReport extends Activity implements View.OnClickListener {
 				date.clear();weight.clear();
 				if (flag==0) {
 					for (int i = 0; i < listBean.getWeight().size(); i++) {
-						String data = (String) listBean.getUpdatetime().get(i);
+						String data = listBean.getUpdatetime().get(i);
 						data = data.substring(5,data.length());
 						date.add(data);
 						Log.i("date11",data);
-						weight.add(Float.valueOf((String) listBean.getWeight().get(i)));
+						weight.add(Float.valueOf(listBean.getWeight().get(i)));
 					}
 				}
 				String str_weight = MainActivity.select_unit_index == 1? r.getString(R.string.weight) + "/" +r.getString(R.string.lb):(MainActivity.select_unit_index == 2 ? r.getString(R.string.weight) + "/" +r.getString(R.string.st) : (MainActivity.select_unit_index == 3 ? r.getString(R.string.weight) + "/" +r.getString(R.string.jin) : r.getString(R.string.weight) + "/" +r.getString(R.string.kg)));

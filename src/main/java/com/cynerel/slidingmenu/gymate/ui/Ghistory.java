@@ -227,7 +227,7 @@ public class Ghistory extends Activity implements View.OnClickListener {
 				} else if (select_unit_index == 2) {
 					yval = (float) (yval * 0.157473);
 				} else if (select_unit_index == 3) {
-					yval = (float) (yval * 2);
+					yval = yval * 2;
 				} else {
 					yval = yval * 1f;
 				}

@@ -74,7 +74,7 @@ import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 			for(int i=0;i<mygridviewInfo.getPhoto().size();i++){
 				
 				
-				list.add(new OtherActivityItemCell((String) mygridviewInfo.getTypename().get(i),(String) mygridviewInfo.getTypeid().get(i),(String) mygridviewInfo.getPhoto().get(i),(String) mygridviewInfo.getActphoto().get(i)));
+				list.add(new OtherActivityItemCell(mygridviewInfo.getTypename().get(i),mygridviewInfo.getTypeid().get(i),mygridviewInfo.getPhoto().get(i),mygridviewInfo.getActphoto().get(i)));
 			}
 			otherActivityItemadapter.notifyDataSetChanged();
 		}

@@ -151,7 +151,7 @@ import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 					JSONObject json1;
 					try {
 						json1 = new JSONObject(content);							
-						verify = (String) json1.getString("verify");
+						verify = json1.getString("verify");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}

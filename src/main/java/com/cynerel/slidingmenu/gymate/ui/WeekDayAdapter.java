@@ -58,7 +58,7 @@ public class WeekDayAdapter extends BaseAdapter {
 		TextView dayTextView = (TextView) convertView.findViewById(R.id.item_tv_day);
 		TextView weekTextView = (TextView) convertView
 				.findViewById(R.id.item_tv_week_day);
-		View bottomLine = (View) convertView.findViewById(R.id.bottomline);
+		View bottomLine = convertView.findViewById(R.id.bottomline);
 		Log.d("week_day", (weekDays[position] + "   " + (WEEK[weekDay - 1])));
 		dayTextView.setText(weekDays[position].substring(5));
 		weekTextView.setText(WEEK[weekDay - 1]);

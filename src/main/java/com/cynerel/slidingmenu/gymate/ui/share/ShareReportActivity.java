@@ -685,7 +685,7 @@ public class ShareReportActivity extends Activity implements View.OnClickListene
 
         // Expects the "data" extra to be a serialized list of records and always displays its
         // first element.
-        calendarIndexBean = (CalendarIndexBean) ((ArrayList<CalendarIndexBean>) getIntent().getSerializableExtra("data")).get(0);
+        calendarIndexBean = ((ArrayList<CalendarIndexBean>) getIntent().getSerializableExtra("data")).get(0);
         tvTime.setText(DateFormatUtil.transformDateFormat(calendarIndexBean.getUpdatetime()));
 
         // Profile values come from the "setting" preferences, each defaulting to "0". A missing
