@@ -2898,7 +2898,7 @@ public class MainActivity extends BleProfileServiceReadyActivity implements View
 									}, params, 1);
 
 						}else{
-							Toast.makeText(MainActivity.this,getResources().getString(R.string.infonotsaved), 1).show();
+							Toast.makeText(MainActivity.this,getResources().getString(R.string.infonotsaved), Toast.LENGTH_LONG).show();
 							isshowadduser=false;
 						}
 

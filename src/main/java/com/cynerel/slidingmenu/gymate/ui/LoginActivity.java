@@ -269,7 +269,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								startActivity(intent);
 							} else if (flag == 2) {
 								Toast.makeText(LoginActivity.this,
-										LoginActivity.this.getResources().getString(R.string.DoException), 1).show();
+										LoginActivity.this.getResources().getString(R.string.DoException), Toast.LENGTH_LONG).show();
 							} else if (flag == 3) {
 								SharedPreferences share = getSharedPreferences("setting", Activity.MODE_PRIVATE);
 								SharedPreferences.Editor ed = share.edit();
@@ -288,7 +288,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Toast.makeText(LoginActivity.this,
-									LoginActivity.this.getResources().getString(R.string.DoException), 1).show();
+									LoginActivity.this.getResources().getString(R.string.DoException), Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -367,7 +367,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					sina.showUser(null);
 				}
 			} catch (Exception e) {
-				Toast.makeText(LoginActivity.this, "请确认安装了新浪微博", 0).show();
+				Toast.makeText(LoginActivity.this, "请确认安装了新浪微博", Toast.LENGTH_SHORT).show();
 				return;
 			}
 

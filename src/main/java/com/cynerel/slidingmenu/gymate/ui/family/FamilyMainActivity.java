@@ -346,7 +346,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 								Toast.makeText(
 										FamilyMainActivity.this,
 										getResources().getString(
-												R.string.deleteok), 0).show();
+												R.string.deleteok), Toast.LENGTH_SHORT).show();
 								for (int i = 0; i < data.getMultiuserlist().size(); i++) {
 									if (deluid.equals(data.getMultiuserlist().get(i).getUid())) {
 										data.getMultiuserlist().remove(i);
@@ -357,7 +357,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(FamilyMainActivity.this, getResources().getString(R.string.netwrokException), 0).show();
+							Toast.makeText(FamilyMainActivity.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -365,7 +365,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
-						Toast.makeText(FamilyMainActivity.this, getResources().getString(R.string.netwrokException), 0).show();
+						Toast.makeText(FamilyMainActivity.this, getResources().getString(R.string.netwrokException), Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -542,7 +542,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 										dialog.show();
 									}
 								} else {
-									Toast.makeText(FamilyMainActivity.this, "保存成功", 0).show();
+									Toast.makeText(FamilyMainActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 									Intent i = new Intent(FamilyMainActivity.this, BodyReport.class);
 									Bundle bun = new Bundle();
 									bun.putSerializable("historyBean", bean);
@@ -611,7 +611,7 @@ public class FamilyMainActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						Toast.makeText(FamilyMainActivity.this,getResources().getString(R.string.netwrokException), 0).show();
+						Toast.makeText(FamilyMainActivity.this,getResources().getString(R.string.netwrokException), Toast.LENGTH_SHORT).show();
 						if (!"tofamily".equals(getIntent().getStringExtra("action"))) {
 							invanithisitorybean();
 						}
