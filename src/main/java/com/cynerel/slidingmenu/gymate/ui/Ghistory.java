@@ -684,7 +684,7 @@ public class Ghistory extends Activity implements View.OnClickListener {
 
 			else if (status.equals("1")) {
 				Log.i("MainActivity", "无数据");
-				bodyindex_sv.setVisibility(View.GONE);
+				bodyround_sv.setVisibility(View.GONE);
 			}
 		}
 
@@ -1001,7 +1001,7 @@ public class Ghistory extends Activity implements View.OnClickListener {
 
 			} else if (status.equals("1")) {
 				Log.i("MainActivity", "无数据");
-				bodyround_sv.setVisibility(View.GONE);
+				bodyindex_sv.setVisibility(View.GONE);
 			}
 
 		} catch (JSONException e) {

@@ -6,6 +6,7 @@ import static com.cynerel.slidingmenu.gymate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.cynerel.slidingmenu.gymate.R;
 import com.github.mikephil.charting.data.Entry;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -115,5 +117,26 @@ public class GhistoryTest {
 		period(screen, R.id.month_history_tv, "Dec=70.0, Jan=72.0, Feb=68.0", "Dec=20.0, Jan=0.0, Feb=22.0",
 				"Jan=40.0, Feb=42.0", "Jan=80.0");
 		period(screen, R.id.year_history_tv, "2024=70.0, 2025=70.0", "2024=20.0, 2025=22.0", "2025=41.0", "2025=80.0");
+	}
+
+	/** How many "no data" replies the history screens have had. */
+	private static long noData() {
+		return ShadowLog.getLogsForTag("MainActivity").stream().filter(log -> log.msg.equals("无数据")).count();
+	}
+
+	@Test
+	public void aKindWithoutRecordsHidesOnlyItsOwnCharts() throws Exception {
+		store(server.server, "gmbodyindexinsert", "2025-01-01 09:00:00", "weight", "72");
+		Ghistory weighed = start(Ghistory.class, new Intent());
+		waitFor(() -> data(weighed, R.id.weight_line_chart) != null && noData() == 1);
+		assertEquals(View.VISIBLE, weighed.findViewById(R.id.bodyindex_sv).getVisibility());
+
+		server.server.table("bodyindex").clear();
+		store(server.server, "gmbodylengthinsert1", "2025-01-01 09:00:00", "shoulder", "40");
+		Ghistory measured = start(Ghistory.class, new Intent());
+		measured.findViewById(R.id.Ghistorybodyround_btn).performClick();
+		measured.findViewById(R.id.day_history_tv).performClick();
+		waitFor(() -> data(measured, R.id.shoulder_line_chart) != null && noData() == 3);
+		assertEquals(View.VISIBLE, measured.findViewById(R.id.bodyround_sv).getVisibility());
 	}
 }
