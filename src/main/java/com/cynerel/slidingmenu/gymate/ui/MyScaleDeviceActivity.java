@@ -89,6 +89,7 @@ public class MyScaleDeviceActivity extends BleProfileServiceReadyActivity implem
 			if (bind_or_number.equals("3")) {
 				final String bind_name = intent.getStringExtra("bind_name");
 				my_scal_device_address_app.setText(bind_name);
+				myscaldevice_bind_or_unbind_ll1.setVisibility(View.VISIBLE);
 				myscaldevice_bind_or_unbind_ll1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
