@@ -167,6 +167,9 @@ public class GcommunityFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.healthadviceBack_iv:
+                ((CommunityTabCallBack)mContext).onClickBack();
+                break;
             case R.id.adviceeat_btn:
                 advicesport_btn.setTextColor(getResources().getColor(R.color.textcolor));
                 adviceeat_btn.setTextColor(getResources().getColor(R.color.themecolor));
