@@ -14,9 +14,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynerel.slidingmenu.gymate.R;
@@ -38,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
@@ -100,9 +101,9 @@ public class ClubsTest {
 		return club.getFragmentManager().findFragmentById(R.id.frame_content).getView();
 	}
 
-	/** The member card's QR code, read back. */
-	private static String qr(TabclubActivity club) throws Exception {
-		Bitmap qr = ReflectionHelpers.getField(club.getFragmentManager().findFragmentById(R.id.frame_content), "bitmap");
+	/** The member card's QR code, read back from the card. */
+	private static String qr(View card) throws Exception {
+		Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrcode_iv)).getDrawable()).getBitmap();
 		int[] pixels = new int[500 * 500];
 		qr.getPixels(pixels, 0, 500, 0, 0, 500, 500);
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(500, 500, pixels))))
@@ -207,20 +208,23 @@ public class ClubsTest {
 		TabclubActivity second = start(TabclubActivity.class, new Intent().putExtra("comid", "1").putExtra("branchid", "1"));
 		View card = page(second);
 		waitFor(() -> text(card, R.id.gmyclubnumber_tv).equals("GM-0003"));
-		assertEquals("GM-0003", qr(second));
+		assertEquals("GM-0003", qr(card));
 	}
 
 	@Test
 	public void memberCardGroupClassesSignInRecords() throws Exception {
 		join();
+		server.server.first("users", "uid", "7").put("photo", server.server.photos.keySet().iterator().next());
 		TabclubActivity club = myClub();
 		View card = page(club);
 		waitFor(() -> text(card, R.id.gmyclubnumber_tv).equals("GM-0001"));
 		assertEquals("ann", text(card, R.id.membername_tv));
+		// the member's photo loads beside the QR code, not over it
+		waitFor(() -> ((ImageView) card.findViewById(R.id.photourl_iv)).getDrawable() != null);
 		assertEquals("12", text(card, R.id.classbalance_tv));
 		assertEquals("1", text(card, R.id.created_at_tv));
 		assertEquals("Yoga", text(card, R.id.classname_tv));
-		assertEquals("GM-0001", qr(club));
+		assertEquals("GM-0001", qr(card));
 
 		card.findViewById(R.id.gmyclubclass_iv).performClick();
 		Intent timetable = next(club, Gclass.class);

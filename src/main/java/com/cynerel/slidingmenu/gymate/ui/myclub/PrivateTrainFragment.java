@@ -37,7 +37,7 @@ import com.cynerel.slidingmenu.gymate.utils.MyApplication;
 public class PrivateTrainFragment extends Fragment implements View.OnClickListener {
     private TextView nextclassname_tv;
     private ListView class_record_state_lv;
-    private ImageView photourl_iv;
+    private ImageView photourl_iv, qrcode_iv;
     private String comid, imgurl, comname, branchid, coachingid;
     private String branch_name;
     private TextView membername_tv;   // 用户名
@@ -124,7 +124,7 @@ public class PrivateTrainFragment extends Fragment implements View.OnClickListen
             cardtypename_tv.setText(cardtypename);
             //生成二维码
             bitmap = EncodingUtils.createQRCode(cardsn, 500, 500, null);
-            photourl_iv.setImageBitmap(bitmap);
+            qrcode_iv.setImageBitmap(bitmap);
             branchname_tv.setText(branch_name);
             ShowImage.ShowImage(photourl_iv, "http://203.0.113.10/mobile.fitness.example/public_html/" + photourl);
             expired_at_tv.setText(getResources().getString(R.string.duetime) + "：" + expiredAt);
@@ -173,6 +173,7 @@ public class PrivateTrainFragment extends Fragment implements View.OnClickListen
         cardtypename_tv = (TextView) myview.findViewById(R.id.cardtypename_tv);
         branchname_tv = (TextView) myview.findViewById(R.id.branchname_tv);
         photourl_iv = (ImageView) myview.findViewById(R.id.photourl_iv);
+        qrcode_iv = (ImageView) myview.findViewById(R.id.qrcode_iv);
         expired_at_tv = (TextView) myview.findViewById(R.id.expired_at_tv);
         cardid_tv = (TextView) myview.findViewById(R.id.cardid_tv);
         classcount_tv = (TextView) myview.findViewById(R.id.classcount_tv);
