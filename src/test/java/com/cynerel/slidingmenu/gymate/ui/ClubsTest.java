@@ -272,6 +272,7 @@ public class ClubsTest {
 		assertEquals(View.GONE, row(records, 0).findViewById(R.id.trainsign_confirm_btn).getVisibility());
 		assertEquals("签到成功", toastAfter(unsigned::performClick));
 		assertEquals(View.GONE, unsigned.getVisibility());
+		assertEquals(View.GONE, row(records, 1).findViewById(R.id.trainsign_confirm_btn).getVisibility());
 
 		Gmyclub twin = start(Gmyclub.class, new Intent().putExtra("comid", "1").putExtra("branchid", "1"));
 		waitFor(() -> text(twin, R.id.nextclassname_tv).equals("Spinning"));

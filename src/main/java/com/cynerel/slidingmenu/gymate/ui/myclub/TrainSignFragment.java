@@ -113,7 +113,7 @@ public class TrainSignFragment extends Fragment
 	/**
 	 * 点击事件，改变签到状态
 	 */
-	private void changeSignState(int position,final View view)
+	private void changeSignState(final int position,final View view)
 	{
 		RequestParams rp = new RequestParams();
 		rp.put("classrecordid", dataRoot.getClass_records().get(position).getClassrecordid());
@@ -135,6 +135,8 @@ public class TrainSignFragment extends Fragment
 					{
 						Log.i("changeresult", "success");
 						view.setVisibility(View.GONE);
+						dataRoot.getClass_records().get(position).setStatus("1");
+						adapter.notifyDataSetChanged();
 						Toast.makeText(getActivity(), "签到成功", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e)
