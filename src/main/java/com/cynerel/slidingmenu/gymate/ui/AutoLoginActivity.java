@@ -46,6 +46,12 @@ public class AutoLoginActivity extends Activity {
 		initDataAndView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initDataAndView() {
 		timeDispalyTv = (TextView) findViewById(R.id.time_dispaly_tv);
 		loginBtn = (Button) findViewById(R.id.autologin_btn);

@@ -45,8 +45,10 @@ import gymate.server.ServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,6 +141,21 @@ public class AccountTest {
 		assertEquals(uid, prefs("setting").getString("parentuid", null));
 		assertEquals(uid, prefs("setting").getString("userid3", null));
 		assertNotNull(prefs("setting").getString("accessid", null));
+	}
+
+	@Test
+	public void autoLoginLeftBeforeItsCountdownEndsOpensNothing() throws Exception {
+		ActivityController<AutoLoginActivity> controller = Robolectric.buildActivity(AutoLoginActivity.class,
+				new Intent().putExtra("REG_METHOD", AutoLoginActivity.THIRDPARTREG)).setup();
+		AutoLoginActivity autoLogin = controller.get();
+		// the last second of the countdown
+		ReflectionHelpers.setField(autoLogin, "timeCount", 0);
+		autoLogin.onBackPressed();
+		controller.pause().stop().destroy();
+		for (int i = 0; i < 3; i++) {
+			settle();
+		}
+		assertNull(shadowOf(autoLogin).peekNextStartedActivity());
 	}
 
 	@Test
