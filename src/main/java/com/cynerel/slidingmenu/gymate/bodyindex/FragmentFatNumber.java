@@ -45,8 +45,8 @@ public class FragmentFatNumber extends Fragment {
 	 * Kilogram thresholds for the state code; initView scales them in place, so they hold the
 	 * selected unit from then on.
 	 */
-	float visceralThreshold1 = 5.9F;// 标准与偏高临界值
-	float visceralThreshold2 = 12.4F;// 偏高与高临界值
+	float visceralThreshold1 = 5.9F;// 偏低与标准临界值
+	float visceralThreshold2 = 12.4F;// 标准与高临界值
 	float visceralThreshold3 = 15.3F;// 高与很高临界值
 	/**
 	 * Boundary texts in kilograms, rescaled and formatted with CommonUtils.handleFloat together
@@ -235,10 +235,10 @@ public class FragmentFatNumber extends Fragment {
 
 		switch (Integer.parseInt(ss)) {
 		case 0:
-			tv.setText("标准");
+			tv.setText("偏低");
 			break;
 		case 1:
-			tv.setText("偏高");
+			tv.setText("标准");
 			break;
 		case 2:
 			tv.setText("高");

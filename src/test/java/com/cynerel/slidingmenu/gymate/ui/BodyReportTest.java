@@ -218,11 +218,17 @@ public class BodyReportTest {
 		MainActivity.historyBean = latest();
 		MainActivity.historyBean.setWeight("74.0");
 		MainActivity.historyBean.setMuscle("42.0");
+		HistoryBean given = latest();
+		given.setFat("10.0");
 		Main2Activity pages = start(Main2Activity.class, new Intent().putExtra("currentPosition", 13)
-				.putExtra("historybean", latest()));
+				.putExtra("historybean", given));
 		ViewPager pager = (ViewPager) pages.findViewById(R.id.view_pager_body);
 		// skeletal muscle of a man: 72 kg * 45% muscle * 0.755
 		assertEquals("24.5", pageText(pager, 13, R.id.number_tv));
+		// fat mass 72 kg * 10% = 7.2 kg, between 5.9 and 12.4 kg: the label agrees with the advice
+		turnTo(pager, 8);
+		assertEquals("标准", pageText(pager, 8, R.id.state_tv));
+		assertEquals("您的体脂含量达标，请继续保持合理的饮食和运动习惯。", pageText(pager, 8, R.id.advice_tv));
 	}
 
 	@Test
