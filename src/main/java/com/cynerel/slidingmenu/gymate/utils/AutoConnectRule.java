@@ -102,6 +102,7 @@ public class AutoConnectRule<E extends BleProfileService.LocalBinder> {
 	}
 
 	public void unbindServiceConnection() {
+		stopScan();
 	}
 
 	// 扫描回调

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
@@ -65,6 +68,21 @@ public class MeasureBodyTest {
 		waitFor(() -> connect.getText().toString().equals(str(R.string.device_connected)));
 		assertEquals(tape.address, prefs("bluetoothbind_rule").getString("bluetoothbind_name_rule", ""));
 		return screen;
+	}
+
+	@Test
+	public void leftWithoutATapeTheScanStops() {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		ComponentName none = new ComponentName(app, "none");
+		shadowOf(app).declareComponentUnbindable(none);
+		shadowOf(app).setComponentNameAndServiceForBindService(none, null);
+		Intent intent = new Intent(app, MeasureBody.class).putExtra("action", "1").putExtra("userid1", "7")
+				.putExtra("historyBean", new HistoryBean()).putExtra("visitorBmi", "0");
+		ActivityController<MeasureBody> screen = Robolectric.buildActivity(MeasureBody.class, intent).setup();
+		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+		screen.pause().stop().destroy();
+		assertEquals(0, shadowOf(adapter).getLeScanCallbacks().size());
 	}
 
 	@Test
