@@ -48,8 +48,8 @@ public class MeasureBodyTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** MeasureBody as the main screen opens it, which connects to the first tape it finds. */
-	private MeasureBody measureBody(TapeStandIn tape) throws InterruptedException {
+	/** MeasureBody as the main screen opens it; it starts scanning for the tape at once. */
+	private ActivityController<MeasureBody> opened() {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		// the screen binds RuleService with flags 0: until it runs, a bind reaches nothing (not a null binder)
 		ComponentName none = new ComponentName(app, "none");
@@ -57,7 +57,12 @@ public class MeasureBodyTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(none, null);
 		Intent intent = new Intent(app, MeasureBody.class).putExtra("action", "1").putExtra("userid1", "7")
 				.putExtra("historyBean", new HistoryBean()).putExtra("visitorBmi", "0");
-		MeasureBody screen = Robolectric.buildActivity(MeasureBody.class, intent).setup().get();
+		return Robolectric.buildActivity(MeasureBody.class, intent).setup();
+	}
+
+	/** MeasureBody as the main screen opens it, which connects to the first tape it finds. */
+	private MeasureBody measureBody(TapeStandIn tape) throws InterruptedException {
+		MeasureBody screen = opened().get();
 
 		// the tape advertises: the screen starts RuleService for it, which the binds then reach
 		ServiceController<RuleService> service = Robolectric.buildService(RuleService.class).create();
@@ -72,13 +77,7 @@ public class MeasureBodyTest {
 
 	@Test
 	public void leftWithoutATapeTheScanStops() {
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		ComponentName none = new ComponentName(app, "none");
-		shadowOf(app).declareComponentUnbindable(none);
-		shadowOf(app).setComponentNameAndServiceForBindService(none, null);
-		Intent intent = new Intent(app, MeasureBody.class).putExtra("action", "1").putExtra("userid1", "7")
-				.putExtra("historyBean", new HistoryBean()).putExtra("visitorBmi", "0");
-		ActivityController<MeasureBody> screen = Robolectric.buildActivity(MeasureBody.class, intent).setup();
+		ActivityController<MeasureBody> screen = opened();
 		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
 		screen.pause().stop().destroy();
